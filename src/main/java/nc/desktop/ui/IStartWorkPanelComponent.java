@@ -1,0 +1,9 @@
+package nc.desktop.ui;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IStartWorkPanelComponent {
+
+
+}

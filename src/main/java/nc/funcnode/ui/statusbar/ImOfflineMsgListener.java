@@ -1,0 +1,7 @@
+package nc.funcnode.ui.statusbar;
+
+import java.util.EventListener;
+
+public interface ImOfflineMsgListener extends EventListener {
+	public void fireOfflineMsgChanged(ImOfflineMsgEvent event);
+}
