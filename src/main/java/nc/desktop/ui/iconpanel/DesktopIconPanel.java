@@ -115,7 +115,7 @@ public class DesktopIconPanel extends JPanel
 
 			// Only leaves with a registered function contribute codes. Any exception yields the
 			// codes collected so far.
-			Enumeration<FuncPowerTreeItem> enume = root.depthFirstEnumeration();
+			Enumeration<FuncPowerTreeItem> enume = (Enumeration) root.depthFirstEnumeration();
 
 			while (enume.hasMoreElements())
 			{

@@ -1,0 +1,34 @@
+/* Stand-in for the platform's identity-verification context given to client plug-ins: the mode code and its parameters. */
+package nc.identityverify.vo;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class IAContext implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String iaCode;
+
+	private HashMap<String, String> params;
+
+	public String getIaCode() {
+		return iaCode;
+	}
+
+	public void setIaCode(String iaCode) {
+		this.iaCode = iaCode;
+	}
+
+	public HashMap<String, String> getParams() {
+		return params;
+	}
+
+	public void setParams(HashMap<String, String> params) {
+		this.params = params;
+	}
+
+	public String getParam(String key) {
+		return params == null ? null : params.get(key);
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the platform's node-linking interfaces: data handed to a node opened to add a bill. */
+package nc.ui.pub.linkoperate;
+
+public interface ILinkAddData {
+}

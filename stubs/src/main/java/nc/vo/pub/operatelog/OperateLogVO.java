@@ -1,0 +1,216 @@
+/* Stand-in for the platform's operation-log record: who did what (login, logoff, button) where and when. */
+package nc.vo.pub.operatelog;
+
+import nc.vo.pub.ValueObject;
+import nc.vo.pub.lang.UFDate;
+import nc.vo.pub.lang.UFTime;
+
+public class OperateLogVO extends ValueObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private String pk_operatelog;
+
+	private int type;
+
+	private String device;
+
+	private String logintype;
+
+	private String buttonname;
+
+	private String buttoncode;
+
+	private String buttonresdir;
+
+	private String buttonresid;
+
+	private String pk_funcnode;
+
+	private String funccode;
+
+	private String funcname;
+
+	private String ip;
+
+	private UFDate logdate;
+
+	private UFTime logtime;
+
+	private UFDate logoffdate;
+
+	private UFTime logofftime;
+
+	private String pk_group;
+
+	private String pk_user;
+
+	private String user_name;
+
+	private int usertype;
+
+	public String getPk_operatelog() {
+		return pk_operatelog;
+	}
+
+	public void setPk_operatelog(String pk_operatelog) {
+		this.pk_operatelog = pk_operatelog;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getDevice() {
+		return device;
+	}
+
+	public void setDevice(String device) {
+		this.device = device;
+	}
+
+	public String getLogintype() {
+		return logintype;
+	}
+
+	public void setLogintype(String logintype) {
+		this.logintype = logintype;
+	}
+
+	public String getButtonname() {
+		return buttonname;
+	}
+
+	public void setButtonname(String buttonname) {
+		this.buttonname = buttonname;
+	}
+
+	public String getButtoncode() {
+		return buttoncode;
+	}
+
+	public void setButtoncode(String buttoncode) {
+		this.buttoncode = buttoncode;
+	}
+
+	public String getButtonresdir() {
+		return buttonresdir;
+	}
+
+	public void setButtonresdir(String buttonresdir) {
+		this.buttonresdir = buttonresdir;
+	}
+
+	public String getButtonresid() {
+		return buttonresid;
+	}
+
+	public void setButtonresid(String buttonresid) {
+		this.buttonresid = buttonresid;
+	}
+
+	public String getPk_funcnode() {
+		return pk_funcnode;
+	}
+
+	public void setPk_funcnode(String pk_funcnode) {
+		this.pk_funcnode = pk_funcnode;
+	}
+
+	public String getFunccode() {
+		return funccode;
+	}
+
+	public void setFunccode(String funccode) {
+		this.funccode = funccode;
+	}
+
+	public String getFuncname() {
+		return funcname;
+	}
+
+	public void setFuncname(String funcname) {
+		this.funcname = funcname;
+	}
+
+	public String getIp() {
+		return ip;
+	}
+
+	public void setIp(String ip) {
+		this.ip = ip;
+	}
+
+	public UFDate getLogdate() {
+		return logdate;
+	}
+
+	public void setLogdate(UFDate logdate) {
+		this.logdate = logdate;
+	}
+
+	public UFTime getLogtime() {
+		return logtime;
+	}
+
+	public void setLogtime(UFTime logtime) {
+		this.logtime = logtime;
+	}
+
+	public UFDate getLogoffdate() {
+		return logoffdate;
+	}
+
+	public void setLogoffdate(UFDate logoffdate) {
+		this.logoffdate = logoffdate;
+	}
+
+	public UFTime getLogofftime() {
+		return logofftime;
+	}
+
+	public void setLogofftime(UFTime logofftime) {
+		this.logofftime = logofftime;
+	}
+
+	public String getPk_group() {
+		return pk_group;
+	}
+
+	public void setPk_group(String pk_group) {
+		this.pk_group = pk_group;
+	}
+
+	public String getPk_user() {
+		return pk_user;
+	}
+
+	public void setPk_user(String pk_user) {
+		this.pk_user = pk_user;
+	}
+
+	public String getUser_name() {
+		return user_name;
+	}
+
+	public void setUser_name(String user_name) {
+		this.user_name = user_name;
+	}
+
+	public int getUsertype() {
+		return usertype;
+	}
+
+	public void setUsertype(int usertype) {
+		this.usertype = usertype;
+	}
+
+	@Override
+	public String getPrimaryKey() {
+		return pk_operatelog;
+	}
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the platform's button-power query result of an old-style node: the button codes the user may use. */
+package nc.vo.uap.rbac.power;
+
+import java.io.Serializable;
+
+public class PowerResultVO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String funcode;
+
+	private String[] powerButtonCodes;
+
+	public String getFuncode() {
+		return funcode;
+	}
+
+	public void setFuncode(String funcode) {
+		this.funcode = funcode;
+	}
+
+	public String[] getPowerButtonCodes() {
+		return powerButtonCodes;
+	}
+
+	public void setPowerButtonCodes(String[] powerButtonCodes) {
+		this.powerButtonCodes = powerButtonCodes;
+	}
+}

@@ -1,0 +1,82 @@
+/* Stand-in for the platform's password security level: the rules a user's new password must meet. */
+package nc.vo.uap.rbac.userpassword;
+
+import java.io.Serializable;
+
+public class PasswordSecurityLevelVO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String code;
+
+	private String name;
+
+	private int minimumLength;
+
+	private boolean needLetter;
+
+	private boolean needDigit;
+
+	private boolean needSpecialChar;
+
+	public PasswordSecurityLevelVO() {
+	}
+
+	public PasswordSecurityLevelVO(String code, String name, int minimumLength, boolean needLetter,
+			boolean needDigit, boolean needSpecialChar) {
+		this.code = code;
+		this.name = name;
+		this.minimumLength = minimumLength;
+		this.needLetter = needLetter;
+		this.needDigit = needDigit;
+		this.needSpecialChar = needSpecialChar;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getMinimumLength() {
+		return minimumLength;
+	}
+
+	public void setMinimumLength(int minimumLength) {
+		this.minimumLength = minimumLength;
+	}
+
+	public boolean isNeedLetter() {
+		return needLetter;
+	}
+
+	public void setNeedLetter(boolean needLetter) {
+		this.needLetter = needLetter;
+	}
+
+	public boolean isNeedDigit() {
+		return needDigit;
+	}
+
+	public void setNeedDigit(boolean needDigit) {
+		this.needDigit = needDigit;
+	}
+
+	public boolean isNeedSpecialChar() {
+		return needSpecialChar;
+	}
+
+	public void setNeedSpecialChar(boolean needSpecialChar) {
+		this.needSpecialChar = needSpecialChar;
+	}
+}
