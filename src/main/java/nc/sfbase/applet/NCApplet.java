@@ -75,7 +75,7 @@ public final class NCApplet extends JApplet {
 			setArraysSortStrategy();
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
-		} catch (SecurityException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		try {

@@ -35,6 +35,8 @@ public class StandInServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", ex -> reply(ex, 200, "stand-in server".getBytes("UTF-8")));
 		http.createContext("/service/invoke", this::invoke);
+		register(new SessionServices(data));
+		register(new MenuServices(data));
 	}
 
 	/** Registers the implementation of each service interface it implements. */
