@@ -23,8 +23,8 @@ public class MenuServices implements IFuncRegisterQueryService, IPowerConfigServ
 
 	private final StandInData data;
 
-	public MenuServices(StandInData data) {
-		this.data = data;
+	public MenuServices(StandInServer server) {
+		this.data = server.getData();
 	}
 
 	public FuncRegisterVO queryFunctionByCode(String funcode) {

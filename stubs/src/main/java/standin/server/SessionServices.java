@@ -44,8 +44,8 @@ public class SessionServices implements INCLoginService, IProtectedLoginService,
 
 	private final List<OperateLogVO> operateLogs = new ArrayList<OperateLogVO>();
 
-	public SessionServices(StandInData data) {
-		this.data = data;
+	public SessionServices(StandInServer server) {
+		this.data = server.getData();
 	}
 
 	public BusiCenterVO[] getBusiCenterVOs() {

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -35,8 +36,30 @@ public class StandInServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", ex -> reply(ex, 200, "stand-in server".getBytes("UTF-8")));
 		http.createContext("/service/invoke", this::invoke);
-		register(new SessionServices(data));
-		register(new MenuServices(data));
+		for (String[] row : data.rows("service"))
+			register(row);
+	}
+
+	/**
+	 * A "service" row names a class with a constructor taking this server; it serves the service interfaces it
+	 * implements, and, when it is an HttpHandler, the HTTP paths the row lists (comma separated).
+	 */
+	private void register(String[] row) throws IOException {
+		try {
+			Object impl = Class.forName(row[0]).getConstructor(StandInServer.class).newInstance(this);
+			register(impl);
+			if (row.length > 1)
+				for (String path : row[1].split(","))
+					if (path.length() > 0)
+						http.createContext(path, (HttpHandler) impl);
+		} catch (ReflectiveOperationException e) {
+			throw new IOException("can't start service " + row[0], e);
+		}
+	}
+
+	/** The running instance of a service class. */
+	public <T> T service(Class<T> type) {
+		return type.cast(services.values().stream().filter(type::isInstance).findFirst().orElse(null));
 	}
 
 	/** Registers the implementation of each service interface it implements. */
