@@ -186,7 +186,7 @@ public class BaseStepPanel extends UIPanel {
 	}
 
 	public String getSecond(){
-		return String.valueOf(CpatchaValidTimeTool.getSecond()==0?"00":CpatchaValidTimeTool.getSecond());
+		return String.format("%02d", CpatchaValidTimeTool.getSecond());
 	}
 
 	public JLabel getErrorPrompt() {

@@ -57,12 +57,11 @@ public class PassWordTimer {
 					sec--;
 				}
 
-				// Only the seconds are shown. The label is updated from this thread, not from the
-				// Swing event thread.
+				// The label is updated from this thread, not from the Swing event thread.
 				JlbExplain
 						.setText("<HTML>"+NCLangRes.getInstance().getStrByID("loginui", "retrievepwd-000010")
 								+ "&nbsp;&nbsp;<font color='#de710d' size='4'><strong>"
-								+ String.format("%2d", sec)+ NCLangRes.getInstance().getStrByID("loginui", "retrievepwd-000020") + "</strong></font>&nbsp;&nbsp;"+NCLangRes.getInstance().getStrByID("loginui", "retrievepwd-000011")+"</HTML>");
+								+ ms + ":" + String.format("%02d", sec)+ NCLangRes.getInstance().getStrByID("loginui", "retrievepwd-000020") + "</strong></font>&nbsp;&nbsp;"+NCLangRes.getInstance().getStrByID("loginui", "retrievepwd-000011")+"</HTML>");
 				// Re-enables the resend button and stops the loop once both counters reach zero.
 				// This also stops it for the next getTimer call until setFlag(true) is called.
 				if(ms==0&&sec==0){

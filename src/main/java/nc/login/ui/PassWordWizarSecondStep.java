@@ -68,7 +68,7 @@ public class PassWordWizarSecondStep extends BaseStepPanel {
 		add(this.getExplain(NCLangRes.getInstance().getStrByID("loginui",
 				"retrievepwd-000010")
 				+ "&nbsp;&nbsp;<font color='#de710d' size='4'><strong>"
-				+ this.getSecond()
+				+ this.getMinute() + ":" + this.getSecond()
 				+ NCLangRes.getInstance().getStrByID("loginui",
 						"retrievepwd-000020")
 				+ "</strong></font>&nbsp;&nbsp;"

@@ -44,6 +44,7 @@ public class StandardLoginUI extends JPanel {
 		// 登录按钮、提示信息
 		add(uiSupport.getBtnLogin());
 		add(uiSupport.getLblMessage());
+		add(new PassWordForgetLink(uiSupport));
 		setLayout(uiSupport.getLoginUILayoutManager());
 
 		uiSupport.initCbbLanguage(NCLangRes.getInstance().getAllLanguages());

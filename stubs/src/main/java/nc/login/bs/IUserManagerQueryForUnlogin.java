@@ -13,6 +13,6 @@ public interface IUserManagerQueryForUnlogin {
 
 	UserVO[] queryUserByClause(String whereClause, String dsName) throws BusinessException;
 
-	/** The user's earlier passwords, for the "don't reuse" rule. */
+	/** The digests (UserPassWordCheckerTool.digest) of the user's earlier and current passwords, for the "don't reuse" rule. */
 	Collection getOldePwdCollection(String cuserid, String dsName) throws BusinessException;
 }

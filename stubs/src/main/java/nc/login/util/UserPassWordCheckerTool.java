@@ -1,8 +1,13 @@
 /* Stand-in for the platform's password-change checker: a new password against the user's level (length, character kinds), user code, default password and old passwords. */
 package nc.login.util;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.codec.binary.Hex;
 
 import nc.itf.uap.rbac.userpassword.IUserPassordVerifier;
 import nc.vo.pub.BusinessException;
@@ -39,10 +44,19 @@ public class UserPassWordCheckerTool {
 		}
 		if (checker.getOldPwdCollection() != null) {
 			for (Object old : checker.getOldPwdCollection()) {
-				if (old != null && pwd.equals(old.toString())) {
+				if (old != null && digest(pwd).equals(old.toString())) {
 					throw new BusinessException("The password was used before; choose another one.");
 				}
 			}
+		}
+	}
+
+	/** How old passwords are kept in the check data: the hex SHA-256 of their UTF-8 bytes. */
+	public static String digest(String pwd) {
+		try {
+			return Hex.encodeHexString(MessageDigest.getInstance("SHA-256").digest(pwd.getBytes(StandardCharsets.UTF_8)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class UserPassWordCheckerVO implements Serializable {
 		this.defaultPwd = defaultPwd;
 	}
 
-	/** The user's earlier passwords, as plain strings. */
+	/** The user's earlier passwords, as UserPassWordCheckerTool.digest gives them. */
 	public Collection<?> getOldPwdCollection() {
 		return oldPwdCollection;
 	}
