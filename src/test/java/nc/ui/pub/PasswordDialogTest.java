@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.ActionEvent;
 import java.util.List;
 
-import javax.swing.Action;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -23,15 +22,15 @@ import standin.server.StandInServer;
 
 public class PasswordDialogTest {
 
-	/** Opens the dialog as the workbench's password action does. */
+	/** Opens the dialog through the password item of the workbench's personal menu. */
 	private static PasswordDialog open() throws Exception {
-		Action action = null;
-		for (Action a : SystemActionsCenter.getSystemActionsCenter().getSysActions())
-			if (a instanceof UserPassWordAction)
-				action = a;
-		assertNotNull(action);
-		Action passwordAction = action;
-		SwingUtilities.invokeLater(() -> passwordAction.actionPerformed(new ActionEvent(TestClient.workbench(), 0, null)));
+		JMenuItem item = null;
+		for (JMenuItem i : PassWordTestSupport.findAll(SystemActionsCenter.getSystemActionsCenter().getSystemPopup(),
+				JMenuItem.class))
+			if (i.getAction() instanceof UserPassWordAction)
+				item = i;
+		assertNotNull(item);
+		SwingUtilities.invokeLater(item::doClick);
 		return PassWordTestSupport.showing(PasswordDialog.class);
 	}
 
