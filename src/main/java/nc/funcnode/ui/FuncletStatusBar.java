@@ -19,6 +19,7 @@ import java.util.Map;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -37,6 +38,7 @@ import nc.funcnode.ui.statusbar.CompoentUpdateListener;
 import nc.funcnode.ui.statusbar.FuncletStatusBarCompCenter;
 import nc.funcnode.ui.statusbar.FuncletStatusBarExpandPlugin;
 import nc.funcnode.ui.statusbar.StatusBarCompConf;
+import nc.funcnode.ui.statusbar.StatusBarCompSetupAction;
 import nc.sfbase.beans.CompoundIcon;
 import nc.sfbase.client.ClientToolKit;
 import nc.ui.plaf.basic.BasicSingleSideZoomPaneUI;
@@ -79,6 +81,7 @@ public final class FuncletStatusBar extends JPanel {
       else {
         remove(comp);
       }
+      revalidate();
       repaint();
     }
   }
@@ -206,6 +209,17 @@ public final class FuncletStatusBar extends JPanel {
       this.setMinimumSize(new java.awt.Dimension(10, 10));
       this.setBorder(BorderFactory.createEmptyBorder(1, 0, 1, 0));
       addDefaultComps();
+      MouseInputAdapter setupHandler = new MouseInputAdapter() {
+        public void mousePressed(MouseEvent e) {
+          showSetupPopup(e);
+        }
+
+        public void mouseReleased(MouseEvent e) {
+          showSetupPopup(e);
+        }
+      };
+      addMouseListener(setupHandler);
+      getMsgLabel().addMouseListener(setupHandler);
 
       // 增加状态栏组件
       FuncletStatusBarCompCenter center =
@@ -256,6 +270,27 @@ public final class FuncletStatusBar extends JPanel {
     catch (Throwable th) {
       Logger.error(th.getMessage(), th);
     }
+  }
+
+  /**
+   * The bar's popup menu: one check item a plugin component, to show or hide it.
+   */
+  private void showSetupPopup(MouseEvent e) {
+    if (!e.isPopupTrigger()) {
+      return;
+    }
+    JPopupMenu menu = new JPopupMenu();
+    FuncletStatusBarCompCenter center =
+        FuncletStatusBarCompCenter.getFuncletStatusBarCompCenter();
+    FuncletStatusBarExpandPlugin expandPlugin =
+        FuncletStatusBarExpandPlugin.getFuncletStatusBarExpandPlugin();
+    for (int i = 0; i < center.getCompConfCount(); i++) {
+      menu.add(new JCheckBoxMenuItem(new StatusBarCompSetupAction(center.getCompConf(i))));
+    }
+    for (int i = 0; i < expandPlugin.getCompConfCount(); i++) {
+      menu.add(new JCheckBoxMenuItem(new StatusBarCompSetupAction(expandPlugin.getCompConf(i))));
+    }
+    menu.show(e.getComponent(), e.getX(), e.getY());
   }
 
   private void addDefaultComps() {

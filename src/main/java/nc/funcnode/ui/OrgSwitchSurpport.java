@@ -32,7 +32,6 @@ import nc.ui.ml.NCLangRes;
 import nc.ui.pub.beans.MessageDialog;
 import nc.ui.pub.beans.UIButton;
 import nc.ui.pub.beans.UIDialog;
-import nc.ui.pub.beans.UIDialogFactory;
 import nc.ui.pub.beans.UIPanel;
 import nc.ui.pub.beans.UITable;
 import nc.ui.pub.beans.UITablePane;
@@ -130,8 +129,7 @@ public class OrgSwitchSurpport {
 		if (comp != null && (JOptionPane.getFrameForComponent(comp) != null))
 			parent = JOptionPane.getFrameForComponent(comp);
 		try {
-			OrgSwitchDlg dlg = (OrgSwitchDlg) UIDialogFactory.newDialogInstance(
-					OrgSwitchDlg.class, parent, new Object[] {});
+			OrgSwitchDlg dlg = new OrgSwitchDlg(parent);
 			// A result of 1 counts as confirmation; any other result skips both the save and the
 			// selection update.
 			if (dlg.showModal() == 1) {
@@ -282,6 +280,12 @@ public class OrgSwitchSurpport {
 		}
 
 		public OrgSwitchDlg(Frame parent) {
+			super(parent);
+			init();
+		}
+
+		/** Owned by the window holding parent (an inner class can't be built by UIDialogFactory). */
+		OrgSwitchDlg(Container parent) {
 			super(parent);
 			init();
 		}

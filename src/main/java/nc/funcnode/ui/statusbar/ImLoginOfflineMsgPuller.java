@@ -326,7 +326,7 @@ public class ImLoginOfflineMsgPuller {
         	String[] tokens = tokenStr.replaceAll("\"", "").split(",");
         	
         	if(tokens.length > 0){
-            	if("token".equals(tokens[0])){
+            	if(tokens[0].replace("{", "").startsWith("token:")){
             		token = tokens[0].split(":")[1];
         	    }else{
             		token = tokens[1].split(":")[1];

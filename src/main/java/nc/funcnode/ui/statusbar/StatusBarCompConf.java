@@ -70,18 +70,23 @@ public class StatusBarCompConf {
 	public Boolean getVisible() {
 		if (visible == null) {
 			ClientSetup cs = ClientSetupCache.getCurrentClientSetup();
-			visible = cs.getBoolean("StatusBarCompConf.visible", Boolean.TRUE);
+			visible = cs.getBoolean(getVisibleKey(), Boolean.TRUE);
 		}
 		return visible;
 	}
 
 	public void setVisible(Boolean visible) {
-		if (this.visible != visible) {
+		if (!getVisible().equals(visible)) {
 			this.visible = visible;
 			ClientSetup cs = ClientSetupCache.getCurrentClientSetup();
-			cs.putBoolean("StatusBarCompConf.visible", visible);
+			cs.putBoolean(getVisibleKey(), visible);
 			ClientSetupCache.storeCurrentClientSetup();
 		}
+	}
+
+	/** One setting per component, so hiding one hides no other. */
+	private String getVisibleKey() {
+		return "StatusBarCompConf.visible." + (fsbComponent != null ? fsbComponent.getClass().getName() : key);
 	}
 
 }
