@@ -195,6 +195,9 @@ public class NetWorkTestThread extends Thread
         beginTime = sdf.format(new Date(start));
         //测试逻辑
         test();
+        // The totals are taken once more after the loop, so the summary also counts a call that
+        // ended the loop by Stop or failed last.
+        procSumLog();
         //输出所有的统计数据
         logBody2File(sumvo);
     }
@@ -354,9 +357,8 @@ public class NetWorkTestThread extends Thread
             sb_sysout.append("  ").append(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000004")).append("=").append(downloadSize);
             vo.setAttributeValue(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000027"), costtime + "ms");
             sb_sysout.append("  ").append(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000027")).append("=").append(costtime + "ms");
-            // Totals are refreshed before the detail line is written. procTest later reads sumvo,
-            // so at least one call must have run. With callTimes of zero, sumvo stays null and
-            // logBody2File fails.
+            // Totals are refreshed before the detail line is written. With callTimes of zero,
+            // procTest's final procSumLog divides by zero and no summary is written.
             procSumLog();
             //将此次正确的记录输出
             logDetail2File(vo);
