@@ -442,10 +442,11 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
    */
 
   private void displayIcons() {
-    if (getCurrentPage() == getPageCount()) {
+    // An empty library (page count 0) counts as the last page, showing no icons.
+    if (getCurrentPage() >= getPageCount()) {
       // Only the last page can hold fewer than m_IconsPerPage icons. With 30 keys on page 3 this
       // gives 30 - (3 - 1) * 14 = 2. Every other page shows the full 14.
-      m_displayedIconCount = getIconCount() - (getPageCount() - 1)
+      m_displayedIconCount = getIconCount() - Math.max(getPageCount() - 1, 0)
           * m_IconsPerPage;
     }
     else {
@@ -479,7 +480,7 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
                 }));
     // The enable checks below are applied in sequence. With only one page, both the first and the
     // second check apply, so all four navigation buttons end up disabled.
-    if (getCurrentPage() == getPageCount()) {
+    if (getCurrentPage() >= getPageCount()) {
       getLastPageButton().setEnabled(false);
       getNextPageButton().setEnabled(false);
     }

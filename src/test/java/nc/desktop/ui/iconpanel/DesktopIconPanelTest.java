@@ -67,6 +67,10 @@ public class DesktopIconPanelTest {
 		return SwingUtilities.isEventDispatchThread() ? task.call() : TestClient.onEdt(task);
 	}
 
+	public static DesktopPane iconsPane(DesktopIconPanel panel) {
+		return panel.getDesktopIconPane();
+	}
+
 	static DesktopPane appsPane(DesktopIconPanel panel) {
 		return (DesktopPane) ((JScrollPane) panel.getComponent(1)).getViewport().getView();
 	}
@@ -111,16 +115,19 @@ public class DesktopIconPanelTest {
 				System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1)));
 	}
 
-	/** Waits for a shown dialog (other than the workbench's frame) and returns it. */
+	/** The last shown dialog, or null. */
+	public static JDialog top() {
+		JDialog found = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing())
+				found = (JDialog) w;
+		return found;
+	}
+
+	/** Waits for a shown dialog and returns it (the last one shown). */
 	public static JDialog dialog() throws Exception {
-		JDialog[] found = new JDialog[1];
-		TestClient.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					found[0] = (JDialog) w;
-			return found[0] != null;
-		});
-		return found[0];
+		TestClient.waitFor(() -> top() != null);
+		return edt(DesktopIconPanelTest::top);
 	}
 
 	public static void noDialog() throws Exception {
@@ -138,6 +145,9 @@ public class DesktopIconPanelTest {
 			list.add(type.cast(root));
 		if (root instanceof Container)
 			for (Component child : ((Container) root).getComponents())
+				list.addAll(all(child, type));
+		if (root instanceof JMenu)
+			for (Component child : ((JMenu) root).getMenuComponents())
 				list.addAll(all(child, type));
 		return list;
 	}
