@@ -140,9 +140,7 @@ public class CustomMenuServices implements ICustomMenuQueryService, ICustomMenuS
 		return data.rows("icon").stream().map(row -> row[0]).toArray(String[]::new);
 	}
 
-	public String insertShortcut(CustomMenuShortcutVO vo) throws BusinessException {
-		if (isExistShortCut(vo.getUserId(), vo.getFuncId()))
-			throw new BusinessException("shortcut exists: " + vo.getFuncId());
+	public String insertShortcut(CustomMenuShortcutVO vo) {
 		String id = newId("S");
 		data.add("shortcut", id, vo.getUserId(), vo.getFuncId(), orEmpty(vo.getIconText()), orEmpty(vo.getIconPath()));
 		return id;
