@@ -18,7 +18,12 @@ public class RuntimeEnv {
 		return "develop".equalsIgnoreCase(System.getProperty(RUN_MODE_PROPERTY, "").trim());
 	}
 
+	/** A system property; "nc.server.location" defaults to the server stand-in's home folder on the class path. */
 	public String getProperty(String key) {
-		return System.getProperty(key);
+		String value = System.getProperty(key);
+		java.net.URL home = RuntimeEnv.class.getClassLoader().getResource("standin/home");
+		if (value == null && "nc.server.location".equals(key) && home != null && "file".equals(home.getProtocol()))
+			value = new java.io.File(home.getPath()).getPath();
+		return value;
 	}
 }
