@@ -2,9 +2,9 @@
  * Shows the current business date as a clickable status bar link and lets the user change or reset
  * it. Clicking opens SwitchBusiDateDLG. On OK or reset, the listener writes the workbench business
  * date, the UserExit time and the ISSET attached property ("Y" or "N"), stores the dialog under
- * the "SwitchBusiDateDLG" key, then fires an update event for this class so componentUpdate can
- * recolor and relabel the link. getBuziDateStr builds the label from those same attached
- * properties, so its text depends on which dialog was shown last.
+ * the "SwitchBusiDateDLG" key on OK and clears it on reset, then fires an update event for this
+ * class so componentUpdate can recolor and relabel the link. Cancel changes nothing.
+ * getBuziDateStr builds the label from those same attached properties.
  */
 package nc.desktop.switchdate.ui;
 
@@ -96,13 +96,12 @@ public class BuziDateInfoStatusComp implements IFuncletStatusBarComponent {
 									"SwitchBusiDateAction-000004"));
 				}
 				int result = datedlg.showModal();
-				// The dialog is stored whatever the result, including cancel, so getBuziDateStr
-				// later reads the date text left in its field.
-				WorkbenchEnvironment.getInstance()
-						.getAttachProps().putAttachProp("SwitchBusiDateDLG",
-								datedlg);
 				// 1：确定
 				if (result == 1) {
+					// getBuziDateStr reads the date text of the dialog stored here.
+					WorkbenchEnvironment.getInstance()
+							.getAttachProps().putAttachProp("SwitchBusiDateDLG",
+									datedlg);
 					UFDate busidate = datedlg.getRefDate();
 					// 设置业务日期
 					WorkbenchEnvironment.getInstance()
@@ -120,6 +119,8 @@ public class BuziDateInfoStatusComp implements IFuncletStatusBarComponent {
 							.fireComponentUpdateEvent(
 									BuziDateInfoStatusComp.class);
 				} else if (result == SwitchBusiDateDLG.ID_RESET) {
+					WorkbenchEnvironment.getInstance()
+							.getAttachProps().putAttachProp("SwitchBusiDateDLG", null);
 					WorkbenchEnvironment.getInstance().setBusiDate(null);
 					UserExit.getInstance().setBizDateTime(0L);
 					WorkbenchEnvironment.getInstance()

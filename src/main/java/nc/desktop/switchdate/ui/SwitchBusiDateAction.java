@@ -1,7 +1,7 @@
 /*
  * Menu action that runs the same business-date flow as the status bar link. It opens
- * SwitchBusiDateDLG with a prompt chosen from the ISSET attached property and keeps the dialog in
- * the attached properties. On OK or reset it updates the workbench business date, the UserExit
+ * SwitchBusiDateDLG with a prompt chosen from the ISSET attached property and, on OK, keeps the
+ * dialog in the attached properties. On OK or reset it updates the workbench business date, the UserExit
  * time and ISSET, then fires an update event for BuziDateInfoStatusComp. Changes here must stay in
  * step with that class's listener, because both write the same shared state.
  */
@@ -49,9 +49,9 @@ public class SwitchBusiDateAction extends AbstractWorkbenchAction {
 		}
 		// Callers test for 1 (OK) and ID_RESET; any other result skips both branches.
 		int result = datedlg.showModal();
-		WorkbenchEnvironment.getInstance().getAttachProps().putAttachProp("SwitchBusiDateDLG", datedlg);
 		// 1：确定
 		if (result == 1) {
+			WorkbenchEnvironment.getInstance().getAttachProps().putAttachProp("SwitchBusiDateDLG", datedlg);
 			// getRefDate falls back to the server date when the field is empty, so OK always sets
 			// a concrete date.
 			UFDate busidate = datedlg.getRefDate();
@@ -65,6 +65,7 @@ public class SwitchBusiDateAction extends AbstractWorkbenchAction {
 		} else if (result == SwitchBusiDateDLG.ID_RESET) {
 			// Reset clears the date in both places and marks ISSET "N", so getBuziDateStr then
 			// shows an unprefixed date.
+			WorkbenchEnvironment.getInstance().getAttachProps().putAttachProp("SwitchBusiDateDLG", null);
 			WorkbenchEnvironment.getInstance().setBusiDate(null);
 			UserExit.getInstance().setBizDateTime(0L);
 			WorkbenchEnvironment.getInstance().getAttachProps()

@@ -214,8 +214,6 @@ public class SwitchGroupAction extends AbstractWorkbenchAction {
 
 		request.putAttachProp(GroupVO.class.getName() + ".code", groupVO.getCode());
 
-		// This is set before login is tried, so it stays changed even if the login below fails.
-		UserExit.getInstance().setGroupId(groupVO.getPrimaryKey());
 		String profileVersion = FunctionPermProfileManager.getInstance().getProfileVersion(
 				session.getUserCode());
 		request.putAttachProp("FUNCTIONPERMPROFILEVERSION", profileVersion);
@@ -248,6 +246,7 @@ public class SwitchGroupAction extends AbstractWorkbenchAction {
 				// A result of 0 shows the workbench for the new group. Any other code returns to
 				// the login screen and shows the message for that code.
 				if (result == 0) {
+					UserExit.getInstance().setGroupId(groupVO.getPrimaryKey());
 					loginAssi.showWorkbench(response);
 				} else {
 					// 登录不成功，显示登录界面，重新登录系统

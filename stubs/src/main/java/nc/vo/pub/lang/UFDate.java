@@ -5,8 +5,6 @@ import java.io.Serializable;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.time.format.FormatStyle;
 import java.util.Date;
 
 public final class UFDate implements Serializable, Comparable<UFDate> {
@@ -95,9 +93,9 @@ public final class UFDate implements Serializable, Comparable<UFDate> {
 		return day.hashCode();
 	}
 
-	/** The date in the user's locale, e.g. "May 22, 2014". */
+	/** The date in the local time zone, yyyy-MM-dd (at most 10 characters, as the status bar expects). */
 	public String toLocalString() {
-		return day.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM));
+		return day.toString();
 	}
 
 	/** yyyy-MM-dd */
