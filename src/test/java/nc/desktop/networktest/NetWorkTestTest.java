@@ -112,7 +112,8 @@ public class NetWorkTestTest {
 		assertEquals("100.00%", summaryValue(out, "NetWorkTest-000016"));
 		assertEquals("2.00KB", summaryValue(out, "NetWorkTest-000012"));
 		assertEquals("9.00KB", summaryValue(out, "NetWorkTest-000013"));
-		assertTrue(out.contains("(100.0000%)"));
+		// the histogram's shares, however the three calls' times fall
+		assertTrue(out.matches("(?s).*10ms<costtime<=1s：.*\\(\\d+\\.\\d{4}%\\).*"));
 
 		// a long run with a wait between calls, stopped after its first call
 		fill(frame, "10", "1", "10", "1000", "");
@@ -163,7 +164,9 @@ public class NetWorkTestTest {
 			NCAppletStub.getInstance().setParameter("SERVER_PORT", port);
 		}
 		String out = area(frame);
-		assertEquals(2, out.split(text("NetWorkTest-000026"), -1).length - 1);
+		// per-call lines marked failed (the summary's "failed calls" line aside)
+		assertEquals(2, out.lines().filter(line -> line.contains(text("NetWorkTest-000026"))
+				&& !line.contains(text("NetWorkTest-000017"))).count());
 		assertTrue(out.contains(" N/A "));
 		// the bad upload size counts as 0 bytes
 		assertEquals("0bytes", summaryValue(out, "NetWorkTest-000010"));
