@@ -93,7 +93,7 @@ public class PeopleCommandHandler implements IQuickCodeCommandHandler {
 					sb.append("\t(").append(i+1).append(") ")
 					.append(NCLangRes.getInstance().getStrByID("sfbase", "PCH-0001")).append(theSession.getUserCode())
 					.append(" ")
-					.append(NCLangRes.getInstance().getStrByID("sfbase", "PCH-0002")).append(theSession.getUserName());
+					.append(NCLangRes.getInstance().getStrByID("sfbase", "PCH-0002")).append(theSession.getUserName()).append("\r\n");
 				}else if(env.isGroupAdm() || env.isUser()){
 					//获取当前登录集团
 					String pkGroup = currSession.getGroupPK();
@@ -105,11 +105,10 @@ public class PeopleCommandHandler implements IQuickCodeCommandHandler {
 					{
 						// Numbering uses the index across all sessions, so filtered lists have
 						// gaps such as 2, 5.
-						sb.append("\t").append(i+1).append(" : ").append(theSession.getUserName());
+						sb.append("\t").append(i+1).append(" : ").append(theSession.getUserName()).append("\r\n");
 					}
 				}
 			}
-			// Entries are not separated by line breaks, so all of them run together on one line.
 			MessageDlg.showHelpText(parent, 
 					NCLangRes.getInstance().getStrByID("sfbase","PCH-0009"), sb.toString());
 		}catch(BusinessException e){

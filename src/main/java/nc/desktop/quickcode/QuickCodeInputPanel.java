@@ -216,11 +216,18 @@ public class QuickCodeInputPanel extends JPanel {
 
 		public void actionPerformed(ActionEvent e) {
 			getPopupMenu().hidePopup();
+			String text = getTfInput().getText().trim();
+			// The full-text row is always listed and selected, so a typed QS command or, in
+			// develop mode, class name takes the branch for no row.
+			if (searchObj != null && "FULLTEXTSEARCH".equals(searchObj.getType())
+					&& (text.toUpperCase().startsWith("QS:") || RuntimeEnv.getInstance().isDevelopMode()))
+				searchObj = null;
 			if (searchObj != null) {
 				if ("STRINGCOMAND".equals(searchObj.getType())) {
+					String cmd = (String) searchObj.getObj();
 					getExecutor()
 							.executeCommand(QuickCodeInputPanel.this,
-									(String) searchObj.getObj());
+									text.startsWith(cmd + " ") ? text : cmd);
 				} else if ("FUNCITEM".equals(searchObj.getType())) {
 					FuncPowerTreeItem treeItem = (FuncPowerTreeItem) searchObj
 							.getObj();

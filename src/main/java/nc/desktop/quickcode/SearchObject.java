@@ -66,13 +66,14 @@ public class SearchObject {
 	 */
 	public boolean isMatch(String text) {
 		// Null, empty or blank text never matches anything. Input is trimmed and lowercased, but a
-		// command string is compared without lowercasing.
+		// command string is compared without lowercasing. A command followed by its arguments
+		// matches that command.
 		if (text != null && text.trim().length() != 0) {
 			text = text.trim().toLowerCase();
 			boolean b = false;
 			if (TYPE_STRINGCOMMAND.equals(this.type)) {
 				String cmd = (String) this.obj;
-				b = cmd.indexOf(text) != -1;
+				b = cmd.indexOf(text) != -1 || text.startsWith(cmd + " ");
 				return b;
 			} else if (TYPE_FUNCNODE.equals(this.type)) {
 				FuncPowerTreeItem treeItem = (FuncPowerTreeItem) this.obj;

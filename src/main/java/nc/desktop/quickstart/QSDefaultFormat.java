@@ -56,11 +56,11 @@ public class QSDefaultFormat extends PostfixMathCommand{
 	 */
 	private Object getfomatvaule(Object param1, Object param2, Object param3) {		
 		StringBuffer command=new StringBuffer();
-		// e.g. ("F1","30","1001") gives "QS:fd(F1)&btype=30#bid=1001~".
+		// e.g. ("F1","30","1001") gives "QS:fd(F1)#btype=30#bid=1001~".
 		command.append("QS:fd(");
 		if(param1!=null){//自定义的参数
 			command.append(param1.toString()).append(")");
-			command.append("&");
+			command.append("#");
 		}	
 		
 		if(param2!=null){//自定义的参数

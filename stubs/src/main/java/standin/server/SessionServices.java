@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -190,6 +191,10 @@ public class SessionServices implements INCLoginService, IProtectedLoginService,
 		synchronized (operateLogs) {
 			return new ArrayList<OperateLogVO>(operateLogs);
 		}
+	}
+
+	public Collection<NCSession> sessions() {
+		return sessions.values();
 	}
 
 	/** The session of the call being served, by its token. */
