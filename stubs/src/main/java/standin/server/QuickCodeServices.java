@@ -20,7 +20,7 @@ public class QuickCodeServices implements IServerEnvironmentQueryService {
 	public ServerEnvironment getServerEnvironment(String serverName, String dsName) {
 		Map<String, NCSession> map = new LinkedHashMap<String, NCSession>();
 		for (NCSession session : server.service(SessionServices.class).sessions())
-			if (dsName == null || dsName.equals(session.getDsName()))
+			if (dsName.equals(session.getDsName()))
 				map.put(session.getSessionID(), session);
 		ServerEnvironment env = new ServerEnvironment();
 		env.setSessionMap(map);
