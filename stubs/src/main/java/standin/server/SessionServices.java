@@ -90,6 +90,7 @@ public class SessionServices implements INCLoginService, IProtectedLoginService,
 		session.setBusiCenterCode(bc[0]);
 		session.setBusiCenterName(bc[1]);
 		session.setLangCode(request.getLangCode());
+		session.setClientHostIP(CallContext.get("clientHostIP"));
 		session.setLoginTime(System.currentTimeMillis());
 		AttachedProps props = new AttachedProps();
 		props.putAttachProp(BusiCenterVO.class.getName(), busiCenter(bc));

@@ -100,7 +100,8 @@ public class StandInServer {
 				paramTypes[i] = classOf(types[i]);
 			Method m = Class.forName(itf).getMethod((String) call[1], paramTypes);
 			@SuppressWarnings("unchecked")
-			Map<String, String> info = (Map<String, String>) call[4];
+			Map<String, String> info = new HashMap<String, String>((Map<String, String>) call[4]);
+			info.put("clientHostIP", ex.getRemoteAddress().getAddress().getHostAddress());
 			CallContext.set(info);
 			try {
 				result = m.invoke(impl, (Object[]) call[3]);
