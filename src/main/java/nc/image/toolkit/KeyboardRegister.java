@@ -102,8 +102,9 @@ public class KeyboardRegister {
 	
 	private void processKeyEvent(KeyEvent ke){
 		KeyStroke ks = KeyStroke.getKeyStrokeForEvent(ke);
-		// Rebuilds the stroke so that all event types except KEY_RELEASED map to the press form,
-		// matching how bindings are stored.
+		// The third argument is onKeyRelease: a KEY_RELEASED event maps to the press form that
+		// bindings are stored in, every other event to the release form, so a binding fires once
+		// per stroke, on the release.
 		ks = KeyStroke.getKeyStroke(ks.getKeyCode(), ks.getModifiers(), ke.getID() != KeyEvent.KEY_RELEASED);
 		Action action = keyActionMap.get(ks);
 		if(action != null){
