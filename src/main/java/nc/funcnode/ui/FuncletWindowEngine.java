@@ -20,6 +20,7 @@ import nc.funcnode.bs.IOpenNodeRCService;
 import nc.login.vo.AttachedProps;
 import nc.sfbase.client.ClientToolKit;
 import nc.ui.ml.NCLangRes;
+import nc.ui.pub.ToftPanel;
 import nc.ui.pub.beans.ExtTabbedPane;
 import nc.ui.pub.beans.MessageDialog;
 import nc.vo.org.GroupVO;
@@ -208,6 +209,11 @@ public class FuncletWindowEngine {
 	private IFuncletWindow createWindow(OpenParam param, FuncletModel model) throws Exception {
 		FuncletWidgetContainer fwc = FuncletWidgetContainerFactory.createFuncletWidgetContainer(frVO, model,
 				param.initData, param.linkListener, param.funcletListener);
+		// The factory gives the link listener to AbstractFunclets only; an old-style node takes it itself.
+		IFunclet funclet = fwc.getCurrentFuncletWidget().getFunclet();
+		if (param.linkListener != null && funclet instanceof ToftPanel) {
+			((ToftPanel) funclet).addFuncletLinkListener(param.linkListener);
+		}
 		String title = param.windowTitle;
 		if (title == null || title.trim().length() == 0) {
 			title = FuncPowerTreeSupport.getFuncNodeDisplayName(frVO);

@@ -28,7 +28,7 @@ public class FuncNodeStarter {
 			IFunclet source = (IFunclet) event.getSource();
 			if (source instanceof ToftPanel) {
 				ToftPanel tp = (ToftPanel) source;
-				LinkEvent e = new LinkEvent(tp, event.getOperateID(), event.getSource());
+				LinkEvent e = new LinkEvent(tp, event.getOperateID(), event.getUserObject());
 				listener.dealLinkEvent(e);
 			}
 		}

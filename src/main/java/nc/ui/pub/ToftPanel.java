@@ -11,6 +11,8 @@ import javax.swing.KeyStroke;
 import nc.bs.logging.Logger;
 import nc.funcnode.ui.FuncletContext;
 import nc.funcnode.ui.FuncletInitData;
+import nc.funcnode.ui.FuncletLinkEvent;
+import nc.funcnode.ui.FuncletLinkListener;
 import nc.funcnode.ui.IFunclet;
 import nc.ui.pub.beans.UIPanel;
 import nc.ui.sf.menuext.FuncMenuExtends;
@@ -97,6 +99,25 @@ public abstract class ToftPanel extends UIPanel implements IFunclet {
 		MessageListener[] listeners = listenerList.getListeners(MessageListener.class);
 		for (int i = 0; i < listeners.length; i++) {
 			listeners[i].messageReceived(me);
+		}
+	}
+
+	/**
+	 * 打开者的联查监听，节点以 fireFuncletLinkEvent 把联查结果交回。
+	 */
+	public void addFuncletLinkListener(FuncletLinkListener l) {
+		listenerList.add(FuncletLinkListener.class, l);
+	}
+
+	public void removeFuncletLinkListener(FuncletLinkListener l) {
+		listenerList.remove(FuncletLinkListener.class, l);
+	}
+
+	public void fireFuncletLinkEvent(Object userObject, int operateID) {
+		FuncletLinkEvent event = new FuncletLinkEvent(this, operateID, userObject);
+		FuncletLinkListener[] listeners = listenerList.getListeners(FuncletLinkListener.class);
+		for (int i = 0; i < listeners.length; i++) {
+			listeners[i].dealLinkEvent(event);
 		}
 	}
 
