@@ -1,0 +1,48 @@
+package nc.desktop.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JButton;
+import javax.swing.KeyStroke;
+
+import org.junit.Test;
+
+import nc.testsupport.TestClient;
+import nc.testsupport.Ui;
+
+public class WorkbenchSpaceTest {
+
+	@Test
+	public void theMaxButtonMaximisesAndRestoresTheWorkspaceAndF9ShowsTheCalculator() throws Exception {
+		Workbench workbench = TestClient.login("demo", "demo");
+		WorkbenchTopPanel top = TestClient.find(workbench, WorkbenchTopPanel.class);
+		WorkbenchSpace space = TestClient.find(workbench, WorkbenchSpace.class);
+		JButton max = TestClient.onEdt(() -> {
+			for (java.awt.Component c : Ui.all(space.getExtTabbedPane()))
+				if (c instanceof JButton && ((JButton) c).getActionListeners().length > 0
+						&& c.getParent().getParent() != space.getExtTabbedPane())
+					return (JButton) c;
+			return null;
+		});
+		TestClient.onEdt(() -> {
+			max.doClick();
+			return null;
+		});
+		assertFalse(top.isShowing());
+		TestClient.onEdt(() -> {
+			max.doClick();
+			return null;
+		});
+		assertTrue(top.isShowing());
+
+		// the calculator is modal: pressed on the event thread, not waited for
+		javax.swing.SwingUtilities.invokeLater(() -> Ui.key(workbench, KeyStroke.getKeyStroke("F9")));
+		TestClient.waitFor(() -> Ui.buttonAnywhere("=") != null);
+		TestClient.onEdt(() -> {
+			javax.swing.SwingUtilities.getWindowAncestor(Ui.buttonAnywhere("=")).dispose();
+			return null;
+		});
+		TestClient.logout();
+	}
+}
