@@ -1,7 +1,10 @@
 package nc.funcnode.ui;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JButton;
-import javax.swing.SwingWorker;
+import javax.swing.Timer;
 
 import nc.bs.logging.Logger;
 import nc.funcnode.ui.action.MenuAction;
@@ -13,23 +16,16 @@ public class ActionCleaner {
 	 * blocking the caller.
 	 */
 	public static void cleanWeakReference() {
-		SwingWorker sw = new SwingWorker() {
-			@Override
-			protected void done() {
+		// A timer, not a sleeping SwingWorker: ten closes within 30 s would hold the whole SwingWorker pool, and
+		// every node's SwingWorkerAction would wait for it.
+		Timer timer = new Timer(30000, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				doClear();
 				Logger.debug("ActioinCleaner.cleanWeakReference 30s");
 			}
-
-			@Override
-			protected Object doInBackground() throws Exception {
-				Logger.debug("begin sleep");
-				// Sleeps on the worker thread, so the 30000 ms delay never freezes the UI.
-				Thread.sleep(30000);
-				Logger.debug("end sleep");
-				return null;
-			}
-		};
-		sw.execute();
+		});
+		timer.setRepeats(false);
+		timer.start();
 	}
 
 	private static void doClear() {

@@ -7,7 +7,6 @@ import java.awt.Window;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
-import javax.swing.SwingWorker;
 
 import nc.bs.framework.common.NCLocator;
 import nc.bs.logging.Logger;
@@ -154,24 +153,20 @@ public class FuncletWindowEngine {
 		} else {
 			final Cursor oldCursor = param.invoker == null ? null : param.invoker.getCursor();
 			setInvokerCursor(param, Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-			new SwingWorker<FuncletModel, Object>() {
-				@Override
-				protected FuncletModel doInBackground() throws Exception {
-					return queryFuncletModel(param.busiActiveCodes);
+			// Its own thread: the shared SwingWorker pool may be full of ActionCleaner's 30 s sleeps.
+			Thread fetch = new Thread(new Runnable() {
+				public void run() {
+					final FuncletModel model = queryFuncletModel(param.busiActiveCodes);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							setInvokerCursor(param, oldCursor);
+							createAndShowWindow(param, model);
+						}
+					});
 				}
-
-				@Override
-				protected void done() {
-					setInvokerCursor(param, oldCursor);
-					FuncletModel model = null;
-					try {
-						model = get();
-					} catch (Exception e) {
-						Logger.error(e.getMessage(), e);
-					}
-					createAndShowWindow(param, model);
-				}
-			}.execute();
+			}, "FuncletWindowEngine " + frVO.getFuncode());
+			fetch.setDaemon(true);
+			fetch.start();
 		}
 	}
 
