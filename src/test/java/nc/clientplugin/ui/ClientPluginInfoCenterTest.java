@@ -25,13 +25,14 @@ public class ClientPluginInfoCenterTest {
 			assertEquals(2, center.getPluginInfos("workbenchListener").size());
 			assertEquals(version, ClientPluginToolkit.loadClientPluginPackFromClientCache().getVersion());
 
+			int boards = center.getPluginInfos("bulletinBoard", "user").size();
 			data.add("plugin", "bulletinBoard", "", "board", "", "nc.ui.demo.Board");
 			center.setPluginsMap(null);
-			assertEquals(1, center.getPluginInfos("bulletinBoard", "user").size());
-			assertEquals(1, ClientPluginToolkit.loadClientPluginPackFromClientCache().getPluginInfoMap()
+			assertEquals(boards + 1, center.getPluginInfos("bulletinBoard", "user").size());
+			assertEquals(boards + 1, ClientPluginToolkit.loadClientPluginPackFromClientCache().getPluginInfoMap()
 					.get("bulletinBoard").size());
 		} finally {
-			data.remove("plugin", 0, "bulletinBoard");
+			data.remove("plugin", 4, "nc.ui.demo.Board");
 			ClientPluginInfoCenter.getInstance().setPluginsMap(null);
 			TestClient.logout();
 		}

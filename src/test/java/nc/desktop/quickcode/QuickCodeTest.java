@@ -53,7 +53,7 @@ public class QuickCodeTest {
 		login("demo");
 		List<String> rows = type("e");
 		// command words holding the text, the user's nodes whose name holds it, then the full-text row
-		assertEquals(List.of("help", "people", "Invoices", "Orders", SearchObject.SEARCH_FIX + "\"e\""), rows);
+		assertEquals(List.of("help", "people", "Customers", "Invoices", "Order book", "Orders", SearchObject.SEARCH_FIX + "\"e\""), rows);
 		key(KeyEvent.VK_DOWN);
 		assertEquals("people", TestClient.onEdt(() -> field.getText()));
 		key(KeyEvent.VK_UP);
@@ -70,7 +70,7 @@ public class QuickCodeTest {
 		assertEquals("Invoices", TestClient.onEdt(() -> field.getText()));
 		TestClient.waitFor(() -> tabNode() != null && "20100102".equals(tabNode().getFuncRegisterVO().getFuncode()));
 		// by name, with Enter
-		type("ord");
+		type("orders");
 		key(KeyEvent.VK_ENTER);
 		TestClient.waitFor(() -> tabNode() != null && "20100101".equals(tabNode().getFuncRegisterVO().getFuncode()));
 	}
@@ -128,11 +128,11 @@ public class QuickCodeTest {
 	public void developModeOpensATypedClassNameAsANode() throws Exception {
 		login("demo");
 		System.setProperty(RuntimeEnv.RUN_MODE_PROPERTY, "develop");
-		type("nc.ui.demo.DemoFunclet");
+		type("standin.node.DemoFunclet");
 		key(KeyEvent.VK_ENTER);
 		TestClient.waitFor(() -> tabNode() != null);
 		FuncRegisterVO vo = TestClient.onEdt(() -> tabNode().getFuncRegisterVO());
-		assertEquals("nc.ui.demo.DemoFunclet", vo.getClass_name());
+		assertEquals("standin.node.DemoFunclet", vo.getClass_name());
 		assertEquals("10", vo.getOwn_module());
 	}
 

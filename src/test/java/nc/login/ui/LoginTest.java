@@ -16,8 +16,8 @@ public class LoginTest {
 		assertNotNull(TestClient.login("demo", "demo"));
 		WorkbenchEnvironment env = WorkbenchEnvironment.getInstance();
 		assertEquals("G1", env.getGroupVO().getPk_group());
-		// the demo user's powers in its group: two nodes, under their menu folders
-		assertEquals(4, env.getUserPowers().length);
+		// the demo user's powers in its group: four nodes, under their menu folders
+		assertEquals(8, env.getUserPowers().length);
 		TestClient.logout();
 		assertNotNull(TestClient.loginUI());
 	}

@@ -31,16 +31,17 @@ public class NodeServices implements IOpenNodeRCService, IFuncMenuExtService {
 		this.data = server.getData();
 	}
 
-	/** The node's model for the caller; refused when the node isn't registered or isn't in the user's powers. */
+	/** The node's model for the caller; refused for a registered node outside the user's powers (others, such as a
+	 * class opened in develop mode, get a model with no permission details). */
 	public FuncletModel queryFuncletModel(AttachedProps request) throws BusinessException {
 		FuncRegisterVO frVO = (FuncRegisterVO) request.getAttachedProp(FuncRegisterVO.class);
 		Integer userType = (Integer) request.getAttachedProp(Integer.class);
 		String userId = (String) request.getAttachedProp("userID");
 		String group = (String) request.getAttachedProp("pkGroup");
 		String funcode = frVO == null ? null : frVO.getFuncode();
-		if (funcode == null || data.find("func", 0, funcode) == null)
-			throw new BusinessException("no function node " + funcode);
-		if (!permitted(userType, userId, group, funcode))
+		if (funcode == null)
+			throw new BusinessException("no function node");
+		if (data.find("func", 0, funcode) != null && !permitted(userType, userId, group, funcode))
 			throw new BusinessException("no permission for node " + funcode);
 		FuncletModel model = new FuncletModel();
 		model.setFuncCode(funcode);

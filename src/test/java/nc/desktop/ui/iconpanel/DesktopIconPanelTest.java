@@ -238,14 +238,15 @@ public class DesktopIconPanelTest {
 				System.currentTimeMillis(), 0, p.x, p.y, 1, false, MouseEvent.BUTTON1)));
 	}
 
-	private static final String ORDERS_CLASS = "nc.ui.demo.DemoFunclet";
-
-	/** Opening node 20100101 (Orders) reached the function-node launcher: a window naming its class shows. */
+	/** Node 20100101 (Orders) opened in a window of the workbench; closes it again. */
 	static void nodeOpened() throws Exception {
-		JDialog dlg = dialog();
-		assertTrue(message(dlg), message(dlg).contains(ORDERS_CLASS));
-		ok(dlg);
-		noDialog();
+		WorkbenchEnvironment env = WorkbenchEnvironment.getInstance();
+		TestClient.waitFor(() -> env.findOpenedFuncletWindow("20100101") != null);
+		TestClient.onEdt(() -> {
+			env.findOpenedFuncletWindow("20100101").forceCloseWindow();
+			return null;
+		});
+		TestClient.waitFor(() -> env.findOpenedFuncletWindow("20100101") == null);
 	}
 
 	@Test
