@@ -8,6 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 import nc.bs.logging.Logger;
+import nc.ui.ml.NCLangRes;
 import nc.ui.pub.beans.UIDialogFactory;
 import nc.ui.pub.beans.calculator.UICalculator;
 import nc.ui.pub.beans.calendar.UICalendar;
@@ -136,6 +137,10 @@ public class FPSysBtnPanel extends JPanel {
 	}
 
 	private void init() {
+		ivjBtnHistory = new JButton(NCLangRes.getInstance().getStrByID("smcomm", "UPP1005-000060"));
+		ivjBtnHistory.setName("BtnHistory");
+		ivjBtnHistory.addActionListener(e -> getErrorHistroy().showDialog());
+		add(ivjBtnHistory);
 	}
 
 	private void initColorAndStyle() {

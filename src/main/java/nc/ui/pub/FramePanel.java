@@ -1251,8 +1251,10 @@ public class FramePanel extends UIPanel implements
 			orgStatusLable.setOpaque(false);
 			orgStatusLable.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e) {
-					if (e.getClickCount() == 2 && orgSwitchSurpport != null)
-						orgSwitchSurpport.switchCurrSelOrgVO();
+					if (e.getClickCount() == 2 && orgSwitchSurpport != null) {
+						OrgVO orgVO = orgSwitchSurpport.switchCurrSelOrgVO();
+						getOrgStatusLable().setText(orgVO == null ? "" : orgVO.getName());
+					}
 				}
 			});
 		}

@@ -14,6 +14,7 @@ import nc.funcnode.ui.FuncletInitData;
 import nc.funcnode.ui.FuncletLinkEvent;
 import nc.funcnode.ui.FuncletLinkListener;
 import nc.funcnode.ui.IFunclet;
+import nc.funcnode.ui.OrgSwitchSurpport;
 import nc.ui.pub.beans.UIPanel;
 import nc.ui.sf.menuext.FuncMenuExtends;
 import nc.ui.sf.menuext.FuncNodeApiFactory;
@@ -357,6 +358,13 @@ public abstract class ToftPanel extends UIPanel implements IFunclet {
 
 	public FuncletContext getFuncletContext() {
 		return m_context;
+	}
+
+	/**
+	 * 在 FramePanel 的状态栏显示当前组织，双击可切换；null 时去掉。
+	 */
+	public void setOrgSwitchSurpport(OrgSwitchSurpport oss) {
+		((FramePanel) getControl()).setOrgSwitchSurpport(oss);
 	}
 
 	public String preOpenCheck(FuncRegisterVO func) {

@@ -23,7 +23,8 @@ import nc.ui.pub.linkoperate.ILinkQueryData;
 /**
  * A list of orders. Query (Ctrl+Q) fetches "rows" (node parameter) orders in the background with the progress bar;
  * Add adds one; More drops down Export, Fail (an error with details) and Details (opens the node named by the
- * "detailNode" parameter in this window); Return sends the selected order to the opener as a link event. Closing
+ * "detailNode" parameter in this window); Return sends the selected order to the opener as a link event; Approve
+ * (a key button by the server's keybutton rows) approves them. Closing
  * with unsaved added orders is refused. Opened linked with an ILinkQueryData, it shows the bill asked for.
  */
 public class DemoFunclet extends AbstractFunclet {
@@ -114,7 +115,14 @@ public class DemoFunclet extends AbstractFunclet {
 				fireFuncletLinkEvent(list.getSelectedValue(), LINK_RETURN);
 			}
 		};
-		setMenuActions(List.of(query, add, more, back));
+		AbstractNCAction approve = new AbstractNCAction("approve", "Approve") {
+			private static final long serialVersionUID = 1L;
+
+			public void actionPerformed(ActionEvent e) {
+				showStatusBarMessage(rows.size() + " orders approved");
+			}
+		};
+		setMenuActions(List.of(query, add, more, back, approve));
 		setAccKeyActions(new Action[] { query });
 	}
 

@@ -7,18 +7,30 @@ import java.util.ArrayList;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
+import nc.bs.framework.common.NCLocator;
+import nc.desktop.ui.WorkbenchEnvironment;
+import nc.funcnode.ui.OrgSwitchSurpport;
+import nc.itf.org.orgmodel.IUserMainOrgManageService;
+import nc.pub.billcode.ui.ChooseBillCodeRuleRefPane;
 import nc.ui.pub.ButtonObject;
+import nc.ui.pub.CustomToolBarDlg;
 import nc.ui.pub.ILinkOperateable;
 import nc.ui.pub.ToftPanel;
+import nc.ui.pub.ToolBarCache;
+import nc.ui.pub.beans.UIDialog;
 import nc.ui.pub.linkoperate.ILinkQueryData;
 import nc.ui.sf.menuext.FuncMenuExtends;
+import nc.vo.org.OrgVO;
+import nc.vo.pub.BusinessException;
 
 /**
  * A list of rows: Add (Ctrl+N) adds one, Save (Ctrl+S) keeps them, Print drops down Preview and Print now, Return
- * sends the selected row back to the opener as a link event. Closing with unsaved rows is refused. Opened linked
- * with an ILinkQueryData, it shows the bill asked for.
+ * sends the selected row back to the opener as a link event, Customise toolbar picks the toolbar's buttons. Above
+ * the rows a bill-code rule field, in the status bar the current organisation. Closing with unsaved rows is
+ * refused. Opened linked with an ILinkQueryData, it shows the bill asked for.
  */
 public class DemoToftPanel extends ToftPanel implements ILinkOperateable {
 
@@ -39,6 +51,13 @@ public class DemoToftPanel extends ToftPanel implements ILinkOperateable {
 
 	private final ButtonObject back = new ButtonObject("Return", "Return the selected row", "return");
 
+	private final ButtonObject customise = new ButtonObject("Customise toolbar", "Choose the toolbar's buttons", "customtoolbar");
+
+	private final ButtonObject[] all = { add, save, print, back };
+
+	private final ChooseBillCodeRuleRefPane billCodeRule = new ChooseBillCodeRuleRefPane("30",
+			WorkbenchEnvironment.getInstance().getGroupVO().getPk_group());
+
 	private final DefaultListModel<String> rows = new DefaultListModel<String>();
 
 	private final JList<String> list = new JList<String>(rows);
@@ -49,11 +68,51 @@ public class DemoToftPanel extends ToftPanel implements ILinkOperateable {
 		setLayout(new BorderLayout());
 		add(new JScrollPane(list), BorderLayout.CENTER);
 		list.setName("rows");
+		add(billCodeRule, BorderLayout.NORTH);
 		add.setHotKey("N", InputEvent.CTRL_DOWN_MASK);
 		save.setHotKey("S", InputEvent.CTRL_DOWN_MASK);
 		print.addChildButton(preview);
 		print.addChildButton(printNow);
-		setButtons(new ButtonObject[] { add, save, print, back });
+		setButtons(new ButtonObject[] { add, save, print, back, customise });
+	}
+
+	public ChooseBillCodeRuleRefPane getBillCodeRule() {
+		return billCodeRule;
+	}
+
+	/** The status bar shows the user's current organisation of type OT1 in the login group, when the user has any. */
+	@Override
+	public void postInit() {
+		try {
+			IUserMainOrgManageService service = NCLocator.getInstance().lookup(IUserMainOrgManageService.class);
+			String user = WorkbenchEnvironment.getInstance().getLoginUser().getCuserid();
+			String group = WorkbenchEnvironment.getInstance().getGroupVO().getPk_group();
+			OrgVO[] orgs = service.queryUserOrgs(user, "OT1", group);
+			if (orgs != null && orgs.length > 0)
+				setOrgSwitchSurpport(new OrgSwitchSurpport(getFuncletContext(), orgs,
+						service.queryMainOrg(user, "OT1", group), service.queryOrgType("OT1")));
+		} catch (BusinessException e) {
+			showErrorMessage(e.getMessage());
+		}
+	}
+
+	/** Lets the user pick the toolbar's buttons; they are kept per user and node and shown at once. */
+	private void customiseToolBar() {
+		String ds = WorkbenchEnvironment.getInstance().getDSName();
+		String user = WorkbenchEnvironment.getInstance().getLoginUser().getPrimaryKey();
+		String funcode = getFuncletContext().getFuncRegisterVO().getFuncode();
+		ToolBarCache cache = ToolBarCache.getInstance();
+		CustomToolBarDlg dlg = new CustomToolBarDlg(JOptionPane.getFrameForComponent(this), all,
+				cache.getToolBarBtn(ds, user, funcode, all));
+		if (dlg.showModal() == UIDialog.ID_OK) {
+			cache.saveCustomToolBar(ds, user, funcode, all, dlg.getCustomToolBtn());
+			ArrayList<ButtonObject> bar = new ArrayList<ButtonObject>();
+			for (ButtonObject bo : dlg.getCustomToolBtn())
+				if (bo != null)
+					bar.add(bo);
+			bar.add(customise);
+			setButtons(bar.toArray(new ButtonObject[bar.size()]));
+		}
 	}
 
 	public JList<String> getList() {
@@ -71,6 +130,8 @@ public class DemoToftPanel extends ToftPanel implements ILinkOperateable {
 			showHintMessage(bo.getName() + ": " + rows.size() + " rows");
 		} else if (bo == back) {
 			fireFuncletLinkEvent(list.getSelectedValue(), LINK_RETURN);
+		} else if (bo == customise) {
+			customiseToolBar();
 		}
 	}
 

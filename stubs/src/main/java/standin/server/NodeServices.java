@@ -21,7 +21,8 @@ import nc.vo.uap.rbac.profile.FuncNodePermInfoWrapper;
  * Rows: {@code nodeext|funcode|funclet extension class}, {@code nodeparam|funcode|key|value},
  * {@code nodehotkey|funcode|button code|key stroke (KeyStroke.getKeyStroke text)},
  * {@code btnpower|user pk|group pk|funcode|business activity code (empty = any)|button codes (comma separated)},
- * {@code menuext|panel class or funcode|FuncMenuExtends class}, {@code uiapi|node class|interface|implementing class}.
+ * {@code menuext|panel class or funcode|FuncMenuExtends class}, {@code uiapi|node class|interface|implementing class},
+ * {@code keybutton|funcode|button code|authen type (FuncSubInfo.AUTHEN_IDENTITY or AUTHEN_CA)}.
  */
 public class NodeServices implements IOpenNodeRCService, IFuncMenuExtService {
 
@@ -53,6 +54,9 @@ public class NodeServices implements IOpenNodeRCService, IFuncMenuExtService {
 				wrapper.setNeedButtonPower(true);
 				wrapper.addButtons(row[3], row[4].split(","));
 			}
+		for (String[] row : data.rows("keybutton"))
+			if (row[0].equals(funcode))
+				wrapper.putKeyButton(row[1], Integer.parseInt(row[2]));
 		model.setFuncNodePermInfoWrapper(wrapper);
 		LinkedHashSet<String> exts = new LinkedHashSet<String>();
 		HashMap<String, String> params = new HashMap<String, String>();
