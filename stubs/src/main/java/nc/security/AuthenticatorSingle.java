@@ -17,14 +17,6 @@ public class AuthenticatorSingle {
 		return instance;
 	}
 
-	public Object getCached(String key) {
-		return cache.get(key);
-	}
-
-	public void putCache(String key, Object value) {
-		cache.put(key, value);
-	}
-
 	/** Forgets every check, e.g. at logout. */
 	public void clearCache() {
 		cache.clear();

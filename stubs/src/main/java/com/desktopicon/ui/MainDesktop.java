@@ -42,16 +42,6 @@ public class MainDesktop<T extends DesktopCell> extends JComponent {
 		return showAllText;
 	}
 
-	public void addCell(T cell) {
-		cells.add(cell);
-		repaint();
-	}
-
-	public void setSelectedCell(T cell) {
-		selectedCell = cell;
-		repaint();
-	}
-
 	@Override
 	protected void paintComponent(Graphics g) {
 		int x = 0, y = 0, rowH = 0;

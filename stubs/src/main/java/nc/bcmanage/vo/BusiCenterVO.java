@@ -15,10 +15,6 @@ public class BusiCenterVO extends ValueObject {
 
 	private String dataSourceName;
 
-	public String getPk_busicenter() {
-		return pk_busicenter;
-	}
-
 	public void setPk_busicenter(String pk_busicenter) {
 		this.pk_busicenter = pk_busicenter;
 	}

@@ -26,8 +26,4 @@ public class ClientPluginInfoPack implements Serializable {
 	public Map<String, List<PluginInfo>> getPluginInfoMap() {
 		return pluginInfoMap;
 	}
-
-	public void setPluginInfoMap(Map<String, List<PluginInfo>> pluginInfoMap) {
-		this.pluginInfoMap = pluginInfoMap;
-	}
 }

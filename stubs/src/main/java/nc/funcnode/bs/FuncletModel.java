@@ -63,10 +63,6 @@ public class FuncletModel implements Serializable {
 		return butnNeedLog;
 	}
 
-	public void setButnNeedLog(boolean butnNeedLog) {
-		this.butnNeedLog = butnNeedLog;
-	}
-
 	public Map<String, String> getParamMap() {
 		return paramMap;
 	}

@@ -50,16 +50,8 @@ public class IAConfEntry implements Serializable {
 		return clientRunnableClsName;
 	}
 
-	public void setClientRunnableClsName(String clientRunnableClsName) {
-		this.clientRunnableClsName = clientRunnableClsName;
-	}
-
 	public String getAfterVerifySuccessClientClsName() {
 		return afterVerifySuccessClientClsName;
-	}
-
-	public void setAfterVerifySuccessClientClsName(String afterVerifySuccessClientClsName) {
-		this.afterVerifySuccessClientClsName = afterVerifySuccessClientClsName;
 	}
 
 	public String getResultMsgHandlerClsName() {

@@ -12,10 +12,6 @@ public class IAContext implements Serializable {
 
 	private HashMap<String, String> params;
 
-	public String getIaCode() {
-		return iaCode;
-	}
-
 	public void setIaCode(String iaCode) {
 		this.iaCode = iaCode;
 	}
@@ -26,9 +22,5 @@ public class IAContext implements Serializable {
 
 	public void setParams(HashMap<String, String> params) {
 		this.params = params;
-	}
-
-	public String getParam(String key) {
-		return params == null ? null : params.get(key);
 	}
 }

@@ -27,8 +27,4 @@ public class AttachedProps implements Serializable {
 	public Object getAttachedProp(Object key) {
 		return props.get(keyOf(key));
 	}
-
-	public Object removeAttachProp(Object key) {
-		return props.remove(keyOf(key));
-	}
 }

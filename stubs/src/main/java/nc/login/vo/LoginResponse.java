@@ -27,10 +27,6 @@ public class LoginResponse implements Serializable {
 		return resultMessage;
 	}
 
-	public void setResultMessage(String resultMessage) {
-		this.resultMessage = resultMessage;
-	}
-
 	public NCSession getNcSession() {
 		return ncSession;
 	}

@@ -39,10 +39,6 @@ public class SysOperLog implements Serializable {
 		this.operation = operation;
 	}
 
-	public long getOperTime() {
-		return operTime;
-	}
-
 	public void setOperTime(long operTime) {
 		this.operTime = operTime;
 	}

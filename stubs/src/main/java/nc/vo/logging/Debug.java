@@ -14,15 +14,7 @@ public final class Debug {
 		debuggable = b;
 	}
 
-	public static boolean isDebuggable() {
-		return debuggable;
-	}
-
 	public static void setErrorable(boolean b) {
 		errorable = b;
-	}
-
-	public static boolean isErrorable() {
-		return errorable;
 	}
 }

@@ -61,40 +61,20 @@ public class UserVO extends ValueObject {
 		return user_name2;
 	}
 
-	public void setUser_name2(String user_name2) {
-		this.user_name2 = user_name2;
-	}
-
 	public String getUser_name3() {
 		return user_name3;
-	}
-
-	public void setUser_name3(String user_name3) {
-		this.user_name3 = user_name3;
 	}
 
 	public String getUser_name4() {
 		return user_name4;
 	}
 
-	public void setUser_name4(String user_name4) {
-		this.user_name4 = user_name4;
-	}
-
 	public String getUser_name5() {
 		return user_name5;
 	}
 
-	public void setUser_name5(String user_name5) {
-		this.user_name5 = user_name5;
-	}
-
 	public String getUser_name6() {
 		return user_name6;
-	}
-
-	public void setUser_name6(String user_name6) {
-		this.user_name6 = user_name6;
 	}
 
 	public String getUser_password() {

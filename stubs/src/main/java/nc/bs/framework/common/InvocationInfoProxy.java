@@ -53,16 +53,8 @@ public class InvocationInfoProxy {
 		this.groupId = groupId;
 	}
 
-	public String getUserDataSource() {
-		return userDataSource;
-	}
-
 	public void setUserDataSource(String userDataSource) {
 		this.userDataSource = userDataSource;
-	}
-
-	public String getBizCenterCode() {
-		return bizCenterCode;
 	}
 
 	public void setBizCenterCode(String bizCenterCode) {

@@ -28,10 +28,6 @@ public class UserExit {
 		return InvocationInfoProxy.getInstance();
 	}
 
-	public String getClientHome() {
-		return clientHome;
-	}
-
 	public void setClientHome(String clientHome) {
 		this.clientHome = clientHome;
 	}

@@ -17,10 +17,6 @@ public class BillCodeElemVO extends ValueObject {
 
 	private int elemlenth;
 
-	public String getPk_BillCodeElem() {
-		return pk_BillCodeElem;
-	}
-
 	public void setPk_BillCodeElem(String pk_BillCodeElem) {
 		this.pk_BillCodeElem = pk_BillCodeElem;
 	}

@@ -119,10 +119,6 @@ public class BasicExtTabbedPaneUI extends BasicTabbedPaneUI {
 			setContentAreaFilled(false);
 		}
 
-		public int getDirection() {
-			return direction;
-		}
-
 		/** Whether rollover and press are shown by a shaded background. */
 		public void setSelPaint(boolean selPaint) {
 			this.selPaint = selPaint;

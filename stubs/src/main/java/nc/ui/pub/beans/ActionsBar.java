@@ -26,10 +26,6 @@ public class ActionsBar extends JPanel {
 		}
 	}
 
-	public boolean isShowActionText() {
-		return showActionText;
-	}
-
 	public void addAction(Action action) {
 		JButton button = new JButton(action);
 		button.setHideActionText(!showActionText);

@@ -45,10 +45,6 @@ public class SingleSideZoomPane extends JComponent {
 		return side;
 	}
 
-	public int getBarSize() {
-		return barSize;
-	}
-
 	public void setBarSize(int barSize) {
 		this.barSize = barSize;
 		revalidate();
@@ -64,10 +60,6 @@ public class SingleSideZoomPane extends JComponent {
 		realBounds = new Rectangle(x, y, width, height);
 		revalidate();
 		repaint();
-	}
-
-	public Component getBarComponent() {
-		return barComponent;
 	}
 
 	/** Puts the UI's bar component in place of the previous one. */

@@ -37,8 +37,4 @@ public class UIButton extends JButton {
 	public void setIButtonType(int type) {
 		buttonType = type;
 	}
-
-	public int getIButtonType() {
-		return buttonType;
-	}
 }

@@ -74,10 +74,6 @@ public class UIDialog extends JDialog {
 		return result;
 	}
 
-	public int getResult() {
-		return result;
-	}
-
 	public void setResult(int result) {
 		this.result = result;
 	}

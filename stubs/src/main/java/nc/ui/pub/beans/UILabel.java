@@ -20,8 +20,4 @@ public class UILabel extends JLabel {
 	public void setILabelType(int type) {
 		labelType = type;
 	}
-
-	public int getILabelType() {
-		return labelType;
-	}
 }

@@ -38,10 +38,6 @@ public class UIPasswordField extends JPasswordField {
 		allowOtherCharacter = allow;
 	}
 
-	public boolean isAllowOtherCharacter() {
-		return allowOtherCharacter;
-	}
-
 	private boolean accept(String text) {
 		if (text == null || allowOtherCharacter)
 			return true;

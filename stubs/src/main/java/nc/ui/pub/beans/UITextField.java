@@ -31,10 +31,6 @@ public class UITextField extends JTextField {
 		this.maxLength = maxLength;
 	}
 
-	public String getTextType() {
-		return textType;
-	}
-
 	public void setTextType(String textType) {
 		this.textType = textType;
 	}

@@ -13,10 +13,6 @@ public class OrgTypeVO extends ValueObject {
 
 	private String displayname;
 
-	public String getPk_orgtype() {
-		return pk_orgtype;
-	}
-
 	public void setPk_orgtype(String pk_orgtype) {
 		this.pk_orgtype = pk_orgtype;
 	}

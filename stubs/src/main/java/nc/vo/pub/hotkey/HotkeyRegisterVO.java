@@ -24,20 +24,12 @@ public class HotkeyRegisterVO implements Serializable {
 		this.buttoncode = buttoncode;
 	}
 
-	public String getHotkey() {
-		return hotkey;
-	}
-
 	public void setHotkey(String hotkey) {
 		this.hotkey = hotkey;
 	}
 
 	public int getModifiers() {
 		return modifiers;
-	}
-
-	public void setModifiers(int modifiers) {
-		this.modifiers = modifiers;
 	}
 
 	public KeyStroke getKeyStroke() {

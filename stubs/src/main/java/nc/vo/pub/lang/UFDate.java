@@ -66,11 +66,6 @@ public final class UFDate implements Serializable, Comparable<UFDate> {
 		return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
-	/** The date the given number of days later (earlier when negative). */
-	public UFDate getDateAfter(int days) {
-		return new UFDate(day.plusDays(days));
-	}
-
 	public boolean before(UFDate other) {
 		return day.isBefore(other.day);
 	}

@@ -65,24 +65,12 @@ public class OperateLogVO extends ValueObject {
 		this.type = type;
 	}
 
-	public String getDevice() {
-		return device;
-	}
-
 	public void setDevice(String device) {
 		this.device = device;
 	}
 
-	public String getLogintype() {
-		return logintype;
-	}
-
 	public void setLogintype(String logintype) {
 		this.logintype = logintype;
-	}
-
-	public String getButtonname() {
-		return buttonname;
 	}
 
 	public void setButtonname(String buttonname) {
@@ -97,64 +85,32 @@ public class OperateLogVO extends ValueObject {
 		this.buttoncode = buttoncode;
 	}
 
-	public String getButtonresdir() {
-		return buttonresdir;
-	}
-
 	public void setButtonresdir(String buttonresdir) {
 		this.buttonresdir = buttonresdir;
-	}
-
-	public String getButtonresid() {
-		return buttonresid;
 	}
 
 	public void setButtonresid(String buttonresid) {
 		this.buttonresid = buttonresid;
 	}
 
-	public String getPk_funcnode() {
-		return pk_funcnode;
-	}
-
 	public void setPk_funcnode(String pk_funcnode) {
 		this.pk_funcnode = pk_funcnode;
-	}
-
-	public String getFunccode() {
-		return funccode;
 	}
 
 	public void setFunccode(String funccode) {
 		this.funccode = funccode;
 	}
 
-	public String getFuncname() {
-		return funcname;
-	}
-
 	public void setFuncname(String funcname) {
 		this.funcname = funcname;
-	}
-
-	public String getIp() {
-		return ip;
 	}
 
 	public void setIp(String ip) {
 		this.ip = ip;
 	}
 
-	public UFDate getLogdate() {
-		return logdate;
-	}
-
 	public void setLogdate(UFDate logdate) {
 		this.logdate = logdate;
-	}
-
-	public UFTime getLogtime() {
-		return logtime;
 	}
 
 	public void setLogtime(UFTime logtime) {
@@ -167,10 +123,6 @@ public class OperateLogVO extends ValueObject {
 
 	public void setLogoffdate(UFDate logoffdate) {
 		this.logoffdate = logoffdate;
-	}
-
-	public UFTime getLogofftime() {
-		return logofftime;
 	}
 
 	public void setLogofftime(UFTime logofftime) {
@@ -199,10 +151,6 @@ public class OperateLogVO extends ValueObject {
 
 	public void setUser_name(String user_name) {
 		this.user_name = user_name;
-	}
-
-	public int getUsertype() {
-		return usertype;
 	}
 
 	public void setUsertype(int usertype) {

@@ -69,10 +69,6 @@ public class FuncRegisterVO extends ValueObject {
 		this.fun_name = fun_name;
 	}
 
-	public String getFun_desc() {
-		return fun_desc;
-	}
-
 	public void setFun_desc(String fun_desc) {
 		this.fun_desc = fun_desc;
 	}
@@ -93,32 +89,16 @@ public class FuncRegisterVO extends ValueObject {
 		this.own_module = own_module;
 	}
 
-	public int getFuntype() {
-		return funtype;
-	}
-
 	public void setFuntype(int funtype) {
 		this.funtype = funtype;
-	}
-
-	public UFBoolean getIsbuttonpower() {
-		return isbuttonpower;
 	}
 
 	public void setIsbuttonpower(UFBoolean isbuttonpower) {
 		this.isbuttonpower = isbuttonpower;
 	}
 
-	public UFDateTime getTs() {
-		return ts;
-	}
-
 	public void setTs(UFDateTime ts) {
 		this.ts = ts;
-	}
-
-	public UFBoolean getIsenable() {
-		return isenable;
 	}
 
 	public void setIsenable(UFBoolean isenable) {
@@ -133,16 +113,8 @@ public class FuncRegisterVO extends ValueObject {
 		this.fun_property = fun_property;
 	}
 
-	public UFBoolean getIsfunctype() {
-		return isfunctype;
-	}
-
 	public void setIsfunctype(UFBoolean isfunctype) {
 		this.isfunctype = isfunctype;
-	}
-
-	public String getOrgtypecode() {
-		return orgtypecode;
 	}
 
 	public void setOrgtypecode(String orgtypecode) {
@@ -165,24 +137,12 @@ public class FuncRegisterVO extends ValueObject {
 		this.help_name = help_name;
 	}
 
-	public String getMdid() {
-		return mdid;
-	}
-
 	public void setMdid(String mdid) {
 		this.mdid = mdid;
 	}
 
-	public String getParent_id() {
-		return parent_id;
-	}
-
 	public void setParent_id(String parent_id) {
 		this.parent_id = parent_id;
-	}
-
-	public Integer getDr() {
-		return dr;
 	}
 
 	public void setDr(Integer dr) {

@@ -19,10 +19,6 @@ public class MenuItem extends ValueObject {
 
 	private FuncRegisterVO function;
 
-	public String getPk_menuitem() {
-		return pk_menuitem;
-	}
-
 	public void setPk_menuitem(String pk_menuitem) {
 		this.pk_menuitem = pk_menuitem;
 	}

@@ -17,16 +17,8 @@ public class ModuleVO extends ValueObject {
 
 	private String parentcode;
 
-	public String getModuleid() {
-		return moduleid;
-	}
-
 	public void setModuleid(String moduleid) {
 		this.moduleid = moduleid;
-	}
-
-	public String getSystypecode() {
-		return systypecode;
 	}
 
 	public void setSystypecode(String systypecode) {
@@ -47,10 +39,6 @@ public class ModuleVO extends ValueObject {
 
 	public void setResid(String resid) {
 		this.resid = resid;
-	}
-
-	public String getParentcode() {
-		return parentcode;
 	}
 
 	public void setParentcode(String parentcode) {

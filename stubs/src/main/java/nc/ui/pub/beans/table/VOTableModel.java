@@ -20,10 +20,6 @@ public abstract class VOTableModel extends AbstractTableModel {
 		this.voClass = voClass;
 	}
 
-	public Class getVOClass() {
-		return voClass;
-	}
-
 	/** Appends the value objects as rows. */
 	public void addVO(ValueObject[] newVOs) {
 		if (newVOs == null || newVOs.length == 0) {

@@ -65,10 +65,6 @@ public class WizardModel {
 		this.publicActions = publicActions;
 	}
 
-	public int getCycleModel() {
-		return cycleModel;
-	}
-
 	public void setCycleModel(int cycleModel) {
 		this.cycleModel = cycleModel;
 	}
@@ -160,10 +156,6 @@ public class WizardModel {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
-	}
-
-	public void removeEventListener(IWizardModelListener listener) {
-		listeners.remove(listener);
 	}
 
 	/** Listeners may move the model again while handling the event (a copy is iterated). */

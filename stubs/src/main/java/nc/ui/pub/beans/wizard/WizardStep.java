@@ -119,10 +119,6 @@ public class WizardStep {
 		}
 	}
 
-	public void addValidator(IWizardStepValidator validator) {
-		validators.add(validator);
-	}
-
 	/** Runs the step's validators; the first failure is thrown and the wizard stays on the step. */
 	public void validate() throws WizardStepValidateException {
 		for (IWizardStepValidator validator : validators) {
@@ -134,10 +130,6 @@ public class WizardStep {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
-	}
-
-	public void removeChangedListener(IWizardStepChangedListener listener) {
-		listeners.remove(listener);
 	}
 
 	public void fireStepChanged() {

@@ -29,16 +29,4 @@ public abstract class PostfixMathCommand {
 					+ numberOfParameters + " expected");
 		}
 	}
-
-	public int getNumberOfParameters() {
-		return numberOfParameters;
-	}
-
-	public int getFunctionType() {
-		return functionType;
-	}
-
-	public String getFunctionDesc() {
-		return functionDesc;
-	}
 }

@@ -18,12 +18,4 @@ public class PowerResultVO implements Serializable {
 	public void setFuncode(String funcode) {
 		this.funcode = funcode;
 	}
-
-	public String[] getPowerButtonCodes() {
-		return powerButtonCodes;
-	}
-
-	public void setPowerButtonCodes(String[] powerButtonCodes) {
-		this.powerButtonCodes = powerButtonCodes;
-	}
 }

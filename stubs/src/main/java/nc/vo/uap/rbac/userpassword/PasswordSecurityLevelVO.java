@@ -52,31 +52,15 @@ public class PasswordSecurityLevelVO implements Serializable {
 		return minimumLength;
 	}
 
-	public void setMinimumLength(int minimumLength) {
-		this.minimumLength = minimumLength;
-	}
-
 	public boolean isNeedLetter() {
 		return needLetter;
-	}
-
-	public void setNeedLetter(boolean needLetter) {
-		this.needLetter = needLetter;
 	}
 
 	public boolean isNeedDigit() {
 		return needDigit;
 	}
 
-	public void setNeedDigit(boolean needDigit) {
-		this.needDigit = needDigit;
-	}
-
 	public boolean isNeedSpecialChar() {
 		return needSpecialChar;
-	}
-
-	public void setNeedSpecialChar(boolean needSpecialChar) {
-		this.needSpecialChar = needSpecialChar;
 	}
 }

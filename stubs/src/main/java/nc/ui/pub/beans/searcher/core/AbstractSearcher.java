@@ -52,16 +52,8 @@ public abstract class AbstractSearcher {
 		});
 	}
 
-	public String getSearchHint() {
-		return searchHint;
-	}
-
 	public void setSearchHint(String searchHint) {
 		this.searchHint = searchHint;
-	}
-
-	public IMatcher getMatcher() {
-		return matcher;
 	}
 
 	public void setMatcher(IMatcher matcher) {
