@@ -21,10 +21,6 @@ public final class Logger {
 		log("DEBUG", msg, null);
 	}
 
-	public static void debug(Object msg, Throwable t) {
-		log("DEBUG", msg, t);
-	}
-
 	public static void error(Object msg) {
 		log("ERROR", msg, msg instanceof Throwable ? (Throwable) msg : null);
 	}

@@ -62,10 +62,6 @@ public class IAConfEntry implements Serializable {
 		this.resultMsgHandlerClsName = resultMsgHandlerClsName;
 	}
 
-	public HashMap<String, String> getParams() {
-		return params;
-	}
-
 	public void setParams(HashMap<String, String> params) {
 		this.params = params;
 	}

@@ -16,10 +16,6 @@ public class IAContext implements Serializable {
 		this.iaCode = iaCode;
 	}
 
-	public HashMap<String, String> getParams() {
-		return params;
-	}
-
 	public void setParams(HashMap<String, String> params) {
 		this.params = params;
 	}

@@ -9,8 +9,6 @@ public class LoginResponse implements Serializable {
 
 	private int loginResult;
 
-	private String resultMessage;
-
 	private NCSession ncSession;
 
 	private AttachedProps attachedProps;
@@ -21,10 +19,6 @@ public class LoginResponse implements Serializable {
 
 	public void setLoginResult(int loginResult) {
 		this.loginResult = loginResult;
-	}
-
-	public String getResultMessage() {
-		return resultMessage;
 	}
 
 	public NCSession getNcSession() {

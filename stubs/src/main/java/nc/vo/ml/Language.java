@@ -23,10 +23,6 @@ public class Language implements Serializable {
 		return code;
 	}
 
-	public String getDisplayName() {
-		return displayName;
-	}
-
 	public int getLangSeq() {
 		return langSeq;
 	}

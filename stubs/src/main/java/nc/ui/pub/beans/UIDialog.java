@@ -46,10 +46,6 @@ public class UIDialog extends JDialog {
 		super(owner, title);
 	}
 
-	public UIDialog(Window owner, String title) {
-		super(owner, title);
-	}
-
 	public UIDialog(Container parent, String title) {
 		super(getOwnerWindow(parent), title);
 	}

@@ -24,10 +24,6 @@ public class HotkeyRegisterVO implements Serializable {
 		this.buttoncode = buttoncode;
 	}
 
-	public void setHotkey(String hotkey) {
-		this.hotkey = hotkey;
-	}
-
 	public int getModifiers() {
 		return modifiers;
 	}

@@ -66,14 +66,6 @@ public final class UFDate implements Serializable, Comparable<UFDate> {
 		return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
-	public boolean before(UFDate other) {
-		return day.isBefore(other.day);
-	}
-
-	public boolean after(UFDate other) {
-		return day.isAfter(other.day);
-	}
-
 	public int compareTo(UFDate o) {
 		return day.compareTo(o.day);
 	}

@@ -58,14 +58,6 @@ public final class UFDateTime implements Serializable, Comparable<UFDateTime> {
 		return new UFTime(dateTime.toLocalTime());
 	}
 
-	public boolean before(UFDateTime other) {
-		return dateTime.isBefore(other.dateTime);
-	}
-
-	public boolean after(UFDateTime other) {
-		return dateTime.isAfter(other.dateTime);
-	}
-
 	public int compareTo(UFDateTime o) {
 		return dateTime.compareTo(o.dateTime);
 	}

@@ -43,10 +43,6 @@ public class MenuItem extends ValueObject {
 		return resid;
 	}
 
-	public void setResid(String resid) {
-		this.resid = resid;
-	}
-
 	/** The function code; for an item without one, that of its function. */
 	public String getFuncode() {
 		return funcode == null && function != null ? function.getFuncode() : funcode;

@@ -37,10 +37,6 @@ public class ModuleVO extends ValueObject {
 		return resid;
 	}
 
-	public void setResid(String resid) {
-		this.resid = resid;
-	}
-
 	public void setParentcode(String parentcode) {
 		this.parentcode = parentcode;
 	}

@@ -30,10 +30,6 @@ public abstract class WizardAction extends AbstractAction {
 		this.model = model;
 	}
 
-	public IWizardExceptionHandler getExceptionHandler() {
-		return exceptionHandler;
-	}
-
 	public void setExceptionHandler(IWizardExceptionHandler exceptionHandler) {
 		this.exceptionHandler = exceptionHandler;
 	}

@@ -5,10 +5,6 @@ public class WizardException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public WizardException() {
-		super();
-	}
-
 	public WizardException(String message) {
 		super(message);
 	}

@@ -46,11 +46,6 @@ public class WizardStep {
 		return comp;
 	}
 
-	public void setComp(Component comp) {
-		this.comp = comp;
-		fireStepChanged();
-	}
-
 	/**
 	 * The buttons shown for this step: its own list if it has one, else the model's public
 	 * actions (the live list, so changes to it show at the next update).
@@ -104,10 +99,6 @@ public class WizardStep {
 				action.setModel(model);
 			}
 		}
-	}
-
-	public IWizardExceptionHandler getExceptionHandler() {
-		return exceptionHandler;
 	}
 
 	public void setExceptionHandler(IWizardExceptionHandler exceptionHandler) {

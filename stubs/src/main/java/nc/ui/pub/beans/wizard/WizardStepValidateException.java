@@ -8,8 +8,4 @@ public class WizardStepValidateException extends WizardException {
 	public WizardStepValidateException(String message) {
 		super(message);
 	}
-
-	public WizardStepValidateException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

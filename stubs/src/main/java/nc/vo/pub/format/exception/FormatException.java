@@ -8,8 +8,4 @@ public class FormatException extends Exception {
 	public FormatException(String message) {
 		super(message);
 	}
-
-	public FormatException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

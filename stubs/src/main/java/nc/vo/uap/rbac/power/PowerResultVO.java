@@ -9,8 +9,6 @@ public class PowerResultVO implements Serializable {
 
 	private String funcode;
 
-	private String[] powerButtonCodes;
-
 	public String getFuncode() {
 		return funcode;
 	}
