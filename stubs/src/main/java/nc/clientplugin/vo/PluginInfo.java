@@ -15,10 +15,6 @@ public class PluginInfo implements Serializable {
 
 	private NodeEle root;
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}

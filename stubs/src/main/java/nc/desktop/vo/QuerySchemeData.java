@@ -15,10 +15,6 @@ public class QuerySchemeData implements Serializable {
 
 	private Object initData;
 
-	public String getFuncode() {
-		return funcode;
-	}
-
 	public void setFuncode(String funcode) {
 		this.funcode = funcode;
 	}

@@ -13,10 +13,6 @@ public class AuthenSubject implements Serializable {
 
 	private String userPWD;
 
-	public String getBusiCenterCode() {
-		return busiCenterCode;
-	}
-
 	public void setBusiCenterCode(String busiCenterCode) {
 		this.busiCenterCode = busiCenterCode;
 	}

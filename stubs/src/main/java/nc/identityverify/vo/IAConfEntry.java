@@ -22,16 +22,8 @@ public class IAConfEntry implements Serializable {
 
 	private HashMap<String, String> params;
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {

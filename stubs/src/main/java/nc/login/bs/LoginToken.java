@@ -16,10 +16,6 @@ public class LoginToken implements Serializable {
 		this.token = token;
 	}
 
-	public String getUserCode() {
-		return userCode;
-	}
-
 	public String getToken() {
 		return token;
 	}

@@ -121,10 +121,6 @@ public class NCSession implements Serializable {
 		this.clientHostIP = clientHostIP;
 	}
 
-	public String getLangCode() {
-		return langCode;
-	}
-
 	public void setLangCode(String langCode) {
 		this.langCode = langCode;
 	}

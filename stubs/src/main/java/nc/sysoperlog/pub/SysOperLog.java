@@ -15,20 +15,8 @@ public class SysOperLog implements Serializable {
 
 	private long operTime;
 
-	public String getCuserid() {
-		return cuserid;
-	}
-
 	public void setCuserid(String cuserid) {
 		this.cuserid = cuserid;
-	}
-
-	public String getFuncode() {
-		return funcode;
-	}
-
-	public void setFuncode(String funcode) {
-		this.funcode = funcode;
 	}
 
 	public String getOperation() {

@@ -23,10 +23,6 @@ public class OrgVO extends ValueObject {
 		this.pk_org = pk_org;
 	}
 
-	public String getPk_group() {
-		return pk_group;
-	}
-
 	public void setPk_group(String pk_group) {
 		this.pk_group = pk_group;
 	}

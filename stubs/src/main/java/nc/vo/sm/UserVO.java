@@ -93,16 +93,8 @@ public class UserVO extends ValueObject {
 		this.user_type = user_type;
 	}
 
-	public String getPk_group() {
-		return pk_group;
-	}
-
 	public void setPk_group(String pk_group) {
 		this.pk_group = pk_group;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {

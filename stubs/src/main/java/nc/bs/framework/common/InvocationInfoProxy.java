@@ -29,16 +29,8 @@ public class InvocationInfoProxy {
 		return instance;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getUserCode() {
-		return userCode;
 	}
 
 	public void setUserCode(String userCode) {
@@ -59,10 +51,6 @@ public class InvocationInfoProxy {
 
 	public void setBizCenterCode(String bizCenterCode) {
 		this.bizCenterCode = bizCenterCode;
-	}
-
-	public String getLangCode() {
-		return langCode;
 	}
 
 	public void setLangCode(String langCode) {

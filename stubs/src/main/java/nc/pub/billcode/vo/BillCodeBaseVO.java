@@ -51,16 +51,8 @@ public class BillCodeBaseVO extends ValueObject {
 		this.format = format;
 	}
 
-	public String getNbcrcode() {
-		return nbcrcode;
-	}
-
 	public void setNbcrcode(String nbcrcode) {
 		this.nbcrcode = nbcrcode;
-	}
-
-	public String getPk_group() {
-		return pk_group;
 	}
 
 	public void setPk_group(String pk_group) {

@@ -21,10 +21,6 @@ public class BillCodeElemVO extends ValueObject {
 		this.pk_BillCodeElem = pk_BillCodeElem;
 	}
 
-	public String getPk_BillCodeBase() {
-		return pk_BillCodeBase;
-	}
-
 	public void setPk_BillCodeBase(String pk_BillCodeBase) {
 		this.pk_BillCodeBase = pk_BillCodeBase;
 	}

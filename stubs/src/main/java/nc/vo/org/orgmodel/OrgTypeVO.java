@@ -17,10 +17,6 @@ public class OrgTypeVO extends ValueObject {
 		this.pk_orgtype = pk_orgtype;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}

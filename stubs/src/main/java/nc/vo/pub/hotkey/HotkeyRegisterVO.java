@@ -16,22 +16,6 @@ public class HotkeyRegisterVO implements Serializable {
 
 	private int modifiers;
 
-	public String getButtoncode() {
-		return buttoncode;
-	}
-
-	public void setButtoncode(String buttoncode) {
-		this.buttoncode = buttoncode;
-	}
-
-	public int getModifiers() {
-		return modifiers;
-	}
-
-	public KeyStroke getKeyStroke() {
-		return getKeyStroke(hotkey, modifiers);
-	}
-
 	/**
 	 * The key stroke of a key name ("S", "5", "F5", "ENTER", "DELETE", ...; any KeyEvent VK_ name)
 	 * with InputEvent modifiers; null for a blank or unknown name.

@@ -30,10 +30,6 @@ public final class UFBoolean implements Serializable, Comparable<UFBoolean> {
 		return valueOf(t.equalsIgnoreCase("Y") || t.equalsIgnoreCase("true") || t.equals("1"));
 	}
 
-	public boolean booleanValue() {
-		return value;
-	}
-
 	public int compareTo(UFBoolean o) {
 		return Boolean.compare(value, o.value);
 	}

@@ -57,10 +57,6 @@ public class OperateLogVO extends ValueObject {
 		this.pk_operatelog = pk_operatelog;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
@@ -129,10 +125,6 @@ public class OperateLogVO extends ValueObject {
 		this.logofftime = logofftime;
 	}
 
-	public String getPk_group() {
-		return pk_group;
-	}
-
 	public void setPk_group(String pk_group) {
 		this.pk_group = pk_group;
 	}
@@ -143,10 +135,6 @@ public class OperateLogVO extends ValueObject {
 
 	public void setPk_user(String pk_user) {
 		this.pk_user = pk_user;
-	}
-
-	public String getUser_name() {
-		return user_name;
 	}
 
 	public void setUser_name(String user_name) {

@@ -121,10 +121,6 @@ public class FuncRegisterVO extends ValueObject {
 		this.orgtypecode = orgtypecode;
 	}
 
-	public String getPk_group() {
-		return pk_group;
-	}
-
 	public void setPk_group(String pk_group) {
 		this.pk_group = pk_group;
 	}

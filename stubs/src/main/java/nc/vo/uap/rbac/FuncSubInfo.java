@@ -37,10 +37,6 @@ public class FuncSubInfo implements Serializable {
 		this.keyButtons = keyButtons == null ? new HashMap<String, Integer>() : new HashMap<String, Integer>(keyButtons);
 	}
 
-	public String getFuncode() {
-		return funcode;
-	}
-
 	public boolean isNeedButtonPower() {
 		return needButtonPower;
 	}

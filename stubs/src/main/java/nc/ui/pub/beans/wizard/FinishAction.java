@@ -25,10 +25,6 @@ public class FinishAction extends WizardAction {
 		this.finishListener = listener;
 	}
 
-	protected Window getWindow() {
-		return window;
-	}
-
 	/** Validates the current step; a failure keeps the wizard open on it. */
 	protected void validateCurStep() throws WizardStepValidateException {
 		if (getModel() != null && getModel().getCurStep() != null) {

@@ -15,10 +15,6 @@ public class NavigationPanel extends JPanel {
 		super(new BorderLayout());
 	}
 
-	public WizardStep getCurStep() {
-		return curStep;
-	}
-
 	public void setCurStep(WizardStep step) {
 		this.curStep = step;
 		removeAll();

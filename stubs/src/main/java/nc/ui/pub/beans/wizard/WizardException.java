@@ -8,8 +8,4 @@ public class WizardException extends Exception {
 	public WizardException(String message) {
 		super(message);
 	}
-
-	public WizardException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

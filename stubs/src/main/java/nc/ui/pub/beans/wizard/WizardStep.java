@@ -37,11 +37,6 @@ public class WizardStep {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-		fireStepChanged();
-	}
-
 	public Component getComp() {
 		return comp;
 	}
@@ -60,32 +55,8 @@ public class WizardStep {
 		return Collections.emptyList();
 	}
 
-	public void setActions(List<WizardAction> actions) {
-		this.actions = actions == null ? null : new ArrayList<WizardAction>(actions);
-		if (this.actions != null) {
-			for (WizardAction action : this.actions) {
-				action.setModel(model);
-				if (exceptionHandler != null) {
-					action.setExceptionHandler(exceptionHandler);
-				}
-			}
-		}
-		fireStepChanged();
-	}
-
 	public boolean isVisible() {
 		return visible;
-	}
-
-	public void setVisible(boolean visible) {
-		if (this.visible == visible) {
-			return;
-		}
-		this.visible = visible;
-		if (model != null) {
-			model.fireEvent(WizardEvent.STEP_VISIBLE_CHANGED);
-		}
-		fireStepChanged();
 	}
 
 	public WizardModel getModel() {

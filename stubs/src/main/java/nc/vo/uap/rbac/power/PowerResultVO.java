@@ -8,12 +8,4 @@ public class PowerResultVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String funcode;
-
-	public String getFuncode() {
-		return funcode;
-	}
-
-	public void setFuncode(String funcode) {
-		this.funcode = funcode;
-	}
 }

@@ -33,10 +33,6 @@ public class FuncNodePermInfoWrapper implements Serializable {
 		this.funcode = funcode;
 	}
 
-	public boolean isNeedButtonPower() {
-		return needButtonPower;
-	}
-
 	public void setNeedButtonPower(boolean needButtonPower) {
 		this.needButtonPower = needButtonPower;
 	}

@@ -32,22 +32,6 @@ public class PasswordSecurityLevelVO implements Serializable {
 		this.needSpecialChar = needSpecialChar;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public int getMinimumLength() {
 		return minimumLength;
 	}
