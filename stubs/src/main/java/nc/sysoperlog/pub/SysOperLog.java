@@ -9,8 +9,6 @@ public class SysOperLog implements Serializable {
 
 	private String cuserid;
 
-	private String funcode;
-
 	private String operation;
 
 	private long operTime;

@@ -10,12 +10,6 @@ public class HotkeyRegisterVO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String buttoncode;
-
-	private String hotkey;
-
-	private int modifiers;
-
 	/**
 	 * The key stroke of a key name ("S", "5", "F5", "ENTER", "DELETE", ...; any KeyEvent VK_ name)
 	 * with InputEvent modifiers; null for a blank or unknown name.

@@ -94,13 +94,6 @@ public class WizardStep {
 		}
 	}
 
-	public void fireStepChanged() {
-		WizardStepEvent event = new WizardStepEvent(this);
-		for (IWizardStepChangedListener listener : new ArrayList<IWizardStepChangedListener>(listeners)) {
-			listener.stepChanged(event);
-		}
-	}
-
 	public String toString() {
 		return title == null ? "" : title;
 	}

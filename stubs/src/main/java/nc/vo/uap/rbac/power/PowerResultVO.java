@@ -6,6 +6,4 @@ import java.io.Serializable;
 public class PowerResultVO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	private String funcode;
 }
