@@ -20,9 +20,6 @@ public class WizardEvent extends EventObject {
 	/** The list of steps was replaced. */
 	public static final int STEPS_CHANGED = 5;
 
-	/** A step was shown or hidden. */
-	public static final int STEP_VISIBLE_CHANGED = 7;
-
 	private final int eventType;
 
 	public WizardEvent(WizardModel model, int eventType) {
