@@ -22,16 +22,8 @@ public class IAConfEntry implements Serializable {
 
 	private HashMap<String, String> params;
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -50,16 +42,8 @@ public class IAConfEntry implements Serializable {
 		return clientRunnableClsName;
 	}
 
-	public void setClientRunnableClsName(String clientRunnableClsName) {
-		this.clientRunnableClsName = clientRunnableClsName;
-	}
-
 	public String getAfterVerifySuccessClientClsName() {
 		return afterVerifySuccessClientClsName;
-	}
-
-	public void setAfterVerifySuccessClientClsName(String afterVerifySuccessClientClsName) {
-		this.afterVerifySuccessClientClsName = afterVerifySuccessClientClsName;
 	}
 
 	public String getResultMsgHandlerClsName() {
@@ -68,10 +52,6 @@ public class IAConfEntry implements Serializable {
 
 	public void setResultMsgHandlerClsName(String resultMsgHandlerClsName) {
 		this.resultMsgHandlerClsName = resultMsgHandlerClsName;
-	}
-
-	public HashMap<String, String> getParams() {
-		return params;
 	}
 
 	public void setParams(HashMap<String, String> params) {

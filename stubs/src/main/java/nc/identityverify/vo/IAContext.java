@@ -12,23 +12,11 @@ public class IAContext implements Serializable {
 
 	private HashMap<String, String> params;
 
-	public String getIaCode() {
-		return iaCode;
-	}
-
 	public void setIaCode(String iaCode) {
 		this.iaCode = iaCode;
 	}
 
-	public HashMap<String, String> getParams() {
-		return params;
-	}
-
 	public void setParams(HashMap<String, String> params) {
 		this.params = params;
-	}
-
-	public String getParam(String key) {
-		return params == null ? null : params.get(key);
 	}
 }

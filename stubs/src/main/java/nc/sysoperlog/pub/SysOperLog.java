@@ -9,26 +9,12 @@ public class SysOperLog implements Serializable {
 
 	private String cuserid;
 
-	private String funcode;
-
 	private String operation;
 
 	private long operTime;
 
-	public String getCuserid() {
-		return cuserid;
-	}
-
 	public void setCuserid(String cuserid) {
 		this.cuserid = cuserid;
-	}
-
-	public String getFuncode() {
-		return funcode;
-	}
-
-	public void setFuncode(String funcode) {
-		this.funcode = funcode;
 	}
 
 	public String getOperation() {
@@ -37,10 +23,6 @@ public class SysOperLog implements Serializable {
 
 	public void setOperation(String operation) {
 		this.operation = operation;
-	}
-
-	public long getOperTime() {
-		return operTime;
 	}
 
 	public void setOperTime(long operTime) {

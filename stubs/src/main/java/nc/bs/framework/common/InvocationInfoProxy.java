@@ -29,16 +29,8 @@ public class InvocationInfoProxy {
 		return instance;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getUserCode() {
-		return userCode;
 	}
 
 	public void setUserCode(String userCode) {
@@ -53,24 +45,12 @@ public class InvocationInfoProxy {
 		this.groupId = groupId;
 	}
 
-	public String getUserDataSource() {
-		return userDataSource;
-	}
-
 	public void setUserDataSource(String userDataSource) {
 		this.userDataSource = userDataSource;
 	}
 
-	public String getBizCenterCode() {
-		return bizCenterCode;
-	}
-
 	public void setBizCenterCode(String bizCenterCode) {
 		this.bizCenterCode = bizCenterCode;
-	}
-
-	public String getLangCode() {
-		return langCode;
 	}
 
 	public void setLangCode(String langCode) {

@@ -17,16 +17,8 @@ public class BillCodeElemVO extends ValueObject {
 
 	private int elemlenth;
 
-	public String getPk_BillCodeElem() {
-		return pk_BillCodeElem;
-	}
-
 	public void setPk_BillCodeElem(String pk_BillCodeElem) {
 		this.pk_BillCodeElem = pk_BillCodeElem;
-	}
-
-	public String getPk_BillCodeBase() {
-		return pk_BillCodeBase;
 	}
 
 	public void setPk_BillCodeBase(String pk_BillCodeBase) {

@@ -46,10 +46,6 @@ public class UIDialog extends JDialog {
 		super(owner, title);
 	}
 
-	public UIDialog(Window owner, String title) {
-		super(owner, title);
-	}
-
 	public UIDialog(Container parent, String title) {
 		super(getOwnerWindow(parent), title);
 	}
@@ -71,10 +67,6 @@ public class UIDialog extends JDialog {
 		if (getX() == 0 && getY() == 0)
 			setLocationRelativeTo(getOwner());
 		setVisible(true);
-		return result;
-	}
-
-	public int getResult() {
 		return result;
 	}
 

@@ -10,40 +10,6 @@ public class HotkeyRegisterVO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String buttoncode;
-
-	private String hotkey;
-
-	private int modifiers;
-
-	public String getButtoncode() {
-		return buttoncode;
-	}
-
-	public void setButtoncode(String buttoncode) {
-		this.buttoncode = buttoncode;
-	}
-
-	public String getHotkey() {
-		return hotkey;
-	}
-
-	public void setHotkey(String hotkey) {
-		this.hotkey = hotkey;
-	}
-
-	public int getModifiers() {
-		return modifiers;
-	}
-
-	public void setModifiers(int modifiers) {
-		this.modifiers = modifiers;
-	}
-
-	public KeyStroke getKeyStroke() {
-		return getKeyStroke(hotkey, modifiers);
-	}
-
 	/**
 	 * The key stroke of a key name ("S", "5", "F5", "ENTER", "DELETE", ...; any KeyEvent VK_ name)
 	 * with InputEvent modifiers; null for a blank or unknown name.

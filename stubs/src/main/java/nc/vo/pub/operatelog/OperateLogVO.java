@@ -57,32 +57,16 @@ public class OperateLogVO extends ValueObject {
 		this.pk_operatelog = pk_operatelog;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public String getDevice() {
-		return device;
 	}
 
 	public void setDevice(String device) {
 		this.device = device;
 	}
 
-	public String getLogintype() {
-		return logintype;
-	}
-
 	public void setLogintype(String logintype) {
 		this.logintype = logintype;
-	}
-
-	public String getButtonname() {
-		return buttonname;
 	}
 
 	public void setButtonname(String buttonname) {
@@ -97,64 +81,32 @@ public class OperateLogVO extends ValueObject {
 		this.buttoncode = buttoncode;
 	}
 
-	public String getButtonresdir() {
-		return buttonresdir;
-	}
-
 	public void setButtonresdir(String buttonresdir) {
 		this.buttonresdir = buttonresdir;
-	}
-
-	public String getButtonresid() {
-		return buttonresid;
 	}
 
 	public void setButtonresid(String buttonresid) {
 		this.buttonresid = buttonresid;
 	}
 
-	public String getPk_funcnode() {
-		return pk_funcnode;
-	}
-
 	public void setPk_funcnode(String pk_funcnode) {
 		this.pk_funcnode = pk_funcnode;
-	}
-
-	public String getFunccode() {
-		return funccode;
 	}
 
 	public void setFunccode(String funccode) {
 		this.funccode = funccode;
 	}
 
-	public String getFuncname() {
-		return funcname;
-	}
-
 	public void setFuncname(String funcname) {
 		this.funcname = funcname;
-	}
-
-	public String getIp() {
-		return ip;
 	}
 
 	public void setIp(String ip) {
 		this.ip = ip;
 	}
 
-	public UFDate getLogdate() {
-		return logdate;
-	}
-
 	public void setLogdate(UFDate logdate) {
 		this.logdate = logdate;
-	}
-
-	public UFTime getLogtime() {
-		return logtime;
 	}
 
 	public void setLogtime(UFTime logtime) {
@@ -169,16 +121,8 @@ public class OperateLogVO extends ValueObject {
 		this.logoffdate = logoffdate;
 	}
 
-	public UFTime getLogofftime() {
-		return logofftime;
-	}
-
 	public void setLogofftime(UFTime logofftime) {
 		this.logofftime = logofftime;
-	}
-
-	public String getPk_group() {
-		return pk_group;
 	}
 
 	public void setPk_group(String pk_group) {
@@ -193,16 +137,8 @@ public class OperateLogVO extends ValueObject {
 		this.pk_user = pk_user;
 	}
 
-	public String getUser_name() {
-		return user_name;
-	}
-
 	public void setUser_name(String user_name) {
 		this.user_name = user_name;
-	}
-
-	public int getUsertype() {
-		return usertype;
 	}
 
 	public void setUsertype(int usertype) {

@@ -5,15 +5,7 @@ public class WizardException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public WizardException() {
-		super();
-	}
-
 	public WizardException(String message) {
 		super(message);
-	}
-
-	public WizardException(String message, Throwable cause) {
-		super(message, cause);
 	}
 }

@@ -37,18 +37,8 @@ public class WizardStep {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-		fireStepChanged();
-	}
-
 	public Component getComp() {
 		return comp;
-	}
-
-	public void setComp(Component comp) {
-		this.comp = comp;
-		fireStepChanged();
 	}
 
 	/**
@@ -65,32 +55,8 @@ public class WizardStep {
 		return Collections.emptyList();
 	}
 
-	public void setActions(List<WizardAction> actions) {
-		this.actions = actions == null ? null : new ArrayList<WizardAction>(actions);
-		if (this.actions != null) {
-			for (WizardAction action : this.actions) {
-				action.setModel(model);
-				if (exceptionHandler != null) {
-					action.setExceptionHandler(exceptionHandler);
-				}
-			}
-		}
-		fireStepChanged();
-	}
-
 	public boolean isVisible() {
 		return visible;
-	}
-
-	public void setVisible(boolean visible) {
-		if (this.visible == visible) {
-			return;
-		}
-		this.visible = visible;
-		if (model != null) {
-			model.fireEvent(WizardEvent.STEP_VISIBLE_CHANGED);
-		}
-		fireStepChanged();
 	}
 
 	public WizardModel getModel() {
@@ -106,10 +72,6 @@ public class WizardStep {
 		}
 	}
 
-	public IWizardExceptionHandler getExceptionHandler() {
-		return exceptionHandler;
-	}
-
 	public void setExceptionHandler(IWizardExceptionHandler exceptionHandler) {
 		this.exceptionHandler = exceptionHandler;
 		if (actions != null) {
@@ -117,10 +79,6 @@ public class WizardStep {
 				action.setExceptionHandler(exceptionHandler);
 			}
 		}
-	}
-
-	public void addValidator(IWizardStepValidator validator) {
-		validators.add(validator);
 	}
 
 	/** Runs the step's validators; the first failure is thrown and the wizard stays on the step. */
@@ -133,17 +91,6 @@ public class WizardStep {
 	public void addChangedListener(IWizardStepChangedListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
-		}
-	}
-
-	public void removeChangedListener(IWizardStepChangedListener listener) {
-		listeners.remove(listener);
-	}
-
-	public void fireStepChanged() {
-		WizardStepEvent event = new WizardStepEvent(this);
-		for (IWizardStepChangedListener listener : new ArrayList<IWizardStepChangedListener>(listeners)) {
-			listener.stepChanged(event);
 		}
 	}
 

@@ -6,24 +6,4 @@ import java.io.Serializable;
 public class PowerResultVO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	private String funcode;
-
-	private String[] powerButtonCodes;
-
-	public String getFuncode() {
-		return funcode;
-	}
-
-	public void setFuncode(String funcode) {
-		this.funcode = funcode;
-	}
-
-	public String[] getPowerButtonCodes() {
-		return powerButtonCodes;
-	}
-
-	public void setPowerButtonCodes(String[] powerButtonCodes) {
-		this.powerButtonCodes = powerButtonCodes;
-	}
 }

@@ -32,51 +32,19 @@ public class PasswordSecurityLevelVO implements Serializable {
 		this.needSpecialChar = needSpecialChar;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public int getMinimumLength() {
 		return minimumLength;
-	}
-
-	public void setMinimumLength(int minimumLength) {
-		this.minimumLength = minimumLength;
 	}
 
 	public boolean isNeedLetter() {
 		return needLetter;
 	}
 
-	public void setNeedLetter(boolean needLetter) {
-		this.needLetter = needLetter;
-	}
-
 	public boolean isNeedDigit() {
 		return needDigit;
 	}
 
-	public void setNeedDigit(boolean needDigit) {
-		this.needDigit = needDigit;
-	}
-
 	public boolean isNeedSpecialChar() {
 		return needSpecialChar;
-	}
-
-	public void setNeedSpecialChar(boolean needSpecialChar) {
-		this.needSpecialChar = needSpecialChar;
 	}
 }
