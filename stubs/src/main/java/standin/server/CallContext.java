@@ -1,7 +1,6 @@
 /* Stand-in for the application server: the caller's invocation info (user, group, session) of the call being served. */
 package standin.server;
 
-import java.util.Collections;
 import java.util.Map;
 
 public final class CallContext {
@@ -18,10 +17,5 @@ public final class CallContext {
 	public static String get(String key) {
 		Map<String, String> info = INFO.get();
 		return info == null ? null : info.get(key);
-	}
-
-	public static Map<String, String> all() {
-		Map<String, String> info = INFO.get();
-		return info == null ? Collections.<String, String> emptyMap() : info;
 	}
 }

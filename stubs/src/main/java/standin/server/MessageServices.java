@@ -130,7 +130,7 @@ public class MessageServices implements IMessageQueryService, IUserMainOrgManage
 	/** POST .../{ept}/{app}/token answers a token for the user named in the body; GET .../offline/count the count. */
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		String body = new String(StandInServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Properties im = getImHomeProperties();
 		Matcher m = TOKEN.matcher(path);
 		if (im != null && m.matches() && "POST".equals(ex.getRequestMethod()) && isApp(im, m)) {

@@ -3,7 +3,6 @@ package standin.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -142,9 +141,6 @@ public class StandInServer {
 		}
 	}
 
-	static byte[] readAll(InputStream in) throws IOException {
-		return in.readAllBytes();
-	}
 
 	public static void main(String[] args) throws IOException {
 		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("standin.port", "8077"));
