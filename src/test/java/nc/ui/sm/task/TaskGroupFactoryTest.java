@@ -12,11 +12,16 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 
 import org.junit.Test;
 
 import nc.desktop.ui.Workbench;
+import nc.funcnode.ui.IFuncletWindow;
+import nc.funcnode.ui.FuncWindowType;
+import nc.ui.uap.sf.SFClientUtil;
+import nc.ui.ml.NCLangRes;
 import nc.testsupport.TestClient;
 
 /** Floating task groups on the workbench's layered pane, as business code and node windows use them. */
@@ -76,6 +81,20 @@ public class TaskGroupFactoryTest {
 		assertTrue(TestClient.onEdt(() -> groups(pane).contains(group)));
 		TestClient.logout();
 		assertTrue(TestClient.onEdt(() -> groups(pane).isEmpty()));
+	}
+
+	@Test
+	public void aNodeFramesTaskGroupGoesWhenTheFrameCloses() throws Exception {
+		TestClient.login("demo", "demo");
+		TestClient.onEdt(() -> SFClientUtil.showNode("30100102", FuncWindowType.FRAME.getValue()));
+		IFuncletWindow frame = SFClientUtil.findOpenedFuncWindow("30100102");
+		String title = NCLangRes.getInstance().getStrByID("loginui", "FuncNodeDialog00-0000")
+				+ frame.getFuncRegisterVO().getFun_name();
+		TaskGroup group = TestClient.onEdt(() -> frame.getTaskGroupFactory().getTaskGroup(title));
+		assertTrue(TestClient.onEdt(() -> groups(((JFrame) frame).getLayeredPane()).contains(group)));
+		assertTrue(TestClient.onEdt(() -> frame.closeWindow()));
+		assertNull(TestClient.onEdt(() -> group.getParent()));
+		TestClient.logout();
 	}
 
 	private static List<JButton> all(Component root) {
