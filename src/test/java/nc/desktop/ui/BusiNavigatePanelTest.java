@@ -23,7 +23,7 @@ public class BusiNavigatePanelTest {
 		Workbench workbench = TestClient.login("demo", "demo");
 		WorkbenchTabbedPane tabs = workbench.getWorkSpaceTabbedPane();
 		TestClient.onEdt(() -> {
-			tabs.setSelectedIndex(tabs.indexOfTab("Business"));
+			tabs.setSelectedIndex(tabs.indexOfTab("Workbench"));
 			return null;
 		});
 		TestClient.waitFor(() -> TestClient.find(tabs, BusiNavigatePanel.class) != null);
