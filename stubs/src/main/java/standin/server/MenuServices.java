@@ -16,14 +16,16 @@ import nc.vo.sm.funcreg.FuncRegisterVO;
 import nc.vo.sm.funcreg.MenuItem;
 import nc.vo.sm.funcreg.ModuleVO;
 import nc.vo.uap.rbac.profile.IFunctionPermProfile;
-import nc.vo.uap.rbac.profile.SimpleFunctionPermProfile;
 
 public class MenuServices implements IFuncRegisterQueryService, IPowerConfigService, IFunctionPermissionPubService,
 		IClientPluginService {
 
 	private final StandInData data;
 
+	private final StandInServer server;
+
 	public MenuServices(StandInServer server) {
+		this.server = server;
 		this.data = server.getData();
 	}
 
@@ -100,12 +102,7 @@ public class MenuServices implements IFuncRegisterQueryService, IPowerConfigServ
 	}
 
 	public IFunctionPermProfile getFunctionPermProfile(String cuserid, String pkGroup) {
-		String group = pkGroup != null ? pkGroup : CallContext.get("groupId");
-		List<String> funcodes = new ArrayList<String>();
-		for (String[] row : data.rows("power"))
-			if (row[0].equals(cuserid) && row[1].equals(group))
-				funcodes.add(row[2]);
-		return new SimpleFunctionPermProfile(group + ":" + data.rows("power").hashCode(), funcodes.toArray(new String[0]));
+		return server.service(SessionServices.class).profile(cuserid, pkGroup != null ? pkGroup : CallContext.get("groupId"));
 	}
 
 	/** The pack's version changes whenever the plugin rows do; a client holding it gets the version only. */

@@ -1,6 +1,7 @@
 /* Stand-in for the application server's node-opening and node-extension services, computed from the data file's rows. */
 package standin.server;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 
@@ -28,7 +29,10 @@ public class NodeServices implements IOpenNodeRCService, IFuncMenuExtService {
 
 	private final StandInData data;
 
+	private final StandInServer server;
+
 	public NodeServices(StandInServer server) {
+		this.server = server;
 		this.data = server.getData();
 	}
 
@@ -84,10 +88,7 @@ public class NodeServices implements IOpenNodeRCService, IFuncMenuExtService {
 					return true;
 			return false;
 		}
-		for (String[] row : data.rows("power"))
-			if (row[0].equals(userId) && row[1].equals(group) && row[2].equals(funcode))
-				return true;
-		return false;
+		return Arrays.asList(server.service(SessionServices.class).profile(userId, group).getPermFuncodes()).contains(funcode);
 	}
 
 	public FuncletUIAPIConfig getFuncletUIapConfig() {

@@ -100,9 +100,9 @@ public class SessionServices implements INCLoginService, IProtectedLoginService,
 			session.setGroupName(group[2]);
 			props.putAttachProp(GroupVO.class.getName(), groupVO(group));
 			props.putAttachProp(GroupVO.class.getName() + "powers", powerGroups(user));
-			String version = group[0] + ":" + data.rows("power").hashCode();
-			if (!version.equals(request.getAttachedProp("FUNCTIONPERMPROFILEVERSION")))
-				props.putAttachProp("FUNCTIONPERMPROFILE", new SimpleFunctionPermProfile(version, funcodes(user[0], group[0])));
+			SimpleFunctionPermProfile profile = profile(user[0], group[0]);
+			if (!profile.getVersion().equals(request.getAttachedProp("FUNCTIONPERMPROFILEVERSION")))
+				props.putAttachProp("FUNCTIONPERMPROFILE", profile);
 		}
 		String[] config = data.rows("config").get(0);
 		SystemConfig systemConfig = new SystemConfig();
@@ -235,12 +235,13 @@ public class SessionServices implements INCLoginService, IProtectedLoginService,
 		return list.toArray(new GroupVO[0]);
 	}
 
-	String[] funcodes(String userPk, String groupPk) {
+	/** A user's function permissions in a group; its version changes with the power rows. */
+	SimpleFunctionPermProfile profile(String userPk, String groupPk) {
 		List<String> list = new ArrayList<String>();
 		for (String[] row : data.rows("power"))
 			if (row[0].equals(userPk) && row[1].equals(groupPk))
 				list.add(row[2]);
-		return list.toArray(new String[0]);
+		return new SimpleFunctionPermProfile(groupPk + ":" + data.rows("power").hashCode(), list.toArray(new String[0]));
 	}
 
 	static BusiCenterVO busiCenter(String[] row) {
