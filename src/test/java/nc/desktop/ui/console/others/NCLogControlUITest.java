@@ -18,11 +18,11 @@ import org.junit.Test;
 
 import nc.bs.framework.common.NCLocator;
 import nc.bs.framework.common.Profiler;
+import nc.bs.framework.provision.ProvisionClassLoader;
 import nc.desktop.ui.console.NCConsoleFrame;
 import nc.login.bs.INCLoginService;
 import nc.sfbase.client.ClientToolKit;
 import nc.testsupport.TestClient;
-import nc.ui.ml.NCLangRes;
 import nc.ui.sm.clientsetup.ClientSetupCache;
 
 public class NCLogControlUITest {
@@ -35,7 +35,7 @@ public class NCLogControlUITest {
 	}
 
 	@Test
-	public void consoleGoesToLogFilesRemoteCallStacksAreLoggedAndTheDumpReportsItsLoader() throws Exception {
+	public void consoleGoesToLogFilesRemoteCallStacksAreLoggedAndTheDumpListsTheLoadersMisses() throws Exception {
 		TestClient.login("demo", "demo");
 		NCConsoleFrame frame = showConsole();
 		File log = new File(ClientToolKit.getNCCodeBase(), "LOG/SYSTEM_OUT_00.log");
@@ -70,10 +70,15 @@ public class NCLogControlUITest {
 		}
 		assertFalse(Profiler.needRemoteCallStack);
 
-		// the client's classes come from the JDK's application loader, which has no dumpBlack: the code says so
+		// the client's classes are the provisioning loader's (the JVM's system loader): it lists the misses
+		assertTrue(NCLogControlUI.class.getClassLoader() instanceof ProvisionClassLoader);
+		try {
+			Class.forName("nc.NoSuchClientClass", false, ProvisionClassLoader.getInstance());
+		} catch (ClassNotFoundException expected) {
+		}
 		click(button(frame, "Dump"));
-		waitForConsole(NCLangRes.getInstance().getStrByID("sfbase", "NCLogControlUI-0001", null,
-				new String[] { NCLogControlUI.class.getClassLoader().getClass().getName() }));
+		waitForConsole(" classes not found");
+		assertTrue(consoleText().contains("\nnc.NoSuchClientClass\n"));
 		TestClient.onEdt(() -> {
 			frame.setVisible(false);
 			return null;
