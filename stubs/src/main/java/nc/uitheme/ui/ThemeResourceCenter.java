@@ -2,8 +2,6 @@
 package nc.uitheme.ui;
 
 import java.awt.Color;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 import java.util.Properties;
@@ -47,20 +45,7 @@ public class ThemeResourceCenter {
 	public String getConf(String confPath, String key) {
 		Properties p = confs.get(confPath);
 		if (p == null) {
-			p = new UTFProperties(null);
-			InputStream in = ThemeResourceCenter.class.getClassLoader().getResourceAsStream(confPath + ".properties");
-			if (in != null) {
-				try {
-					p.load(in);
-				} catch (IOException e) {
-					e.printStackTrace();
-				} finally {
-					try {
-						in.close();
-					} catch (IOException e) {
-					}
-				}
-			}
+			p = UTFProperties.fromClassPath(confPath + ".properties");
 			confs.put(confPath, p);
 		}
 		return p.getProperty(key);

@@ -1,8 +1,6 @@
 /* Stand-in for the platform's multi-language library: reads texts from UTF-8 files nc/lang/<module in lower case>.properties on the class path. */
 package nc.vo.ml;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +30,7 @@ public abstract class AbstractNCLangRes {
 	static synchronized Language[] getLanguages() {
 		if (languages == null) {
 			List<Language> list = new ArrayList<Language>();
-			Properties p = load(LANGUAGES_FILE);
+			Properties p = UTFProperties.fromClassPath(LANGUAGES_FILE);
 			for (int seq = 1; seq <= 6; seq++) {
 				String line = p.getProperty(String.valueOf(seq));
 				if (line != null && line.trim().length() > 0) {
@@ -50,29 +48,11 @@ public abstract class AbstractNCLangRes {
 		return languages;
 	}
 
-	private static Properties load(String path) {
-		UTFProperties p = new UTFProperties(null);
-		InputStream in = AbstractNCLangRes.class.getClassLoader().getResourceAsStream(path);
-		if (in != null) {
-			try {
-				p.load(in);
-			} catch (IOException e) {
-				e.printStackTrace();
-			} finally {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
-		return p;
-	}
-
 	private Properties getModule(String module) {
 		String name = module == null ? "" : module.toLowerCase();
 		Properties p = modules.get(name);
 		if (p == null) {
-			p = load(RES_DIR + name + ".properties");
+			p = UTFProperties.fromClassPath(RES_DIR + name + ".properties");
 			modules.put(name, p);
 		}
 		return p;

@@ -19,4 +19,17 @@ public class UTFProperties extends Properties {
 	public synchronized void load(InputStream in) throws IOException {
 		load(new InputStreamReader(in, StandardCharsets.UTF_8));
 	}
+
+	/** The class-path file at path, read as UTF-8; empty when there is none. */
+	public static Properties fromClassPath(String path) {
+		UTFProperties p = new UTFProperties(null);
+		try (InputStream in = UTFProperties.class.getClassLoader().getResourceAsStream(path)) {
+			if (in != null) {
+				p.load(in);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return p;
+	}
 }
