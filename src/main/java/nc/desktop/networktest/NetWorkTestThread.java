@@ -357,8 +357,7 @@ public class NetWorkTestThread extends Thread
             sb_sysout.append("  ").append(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000004")).append("=").append(downloadSize);
             vo.setAttributeValue(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000027"), costtime + "ms");
             sb_sysout.append("  ").append(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000027")).append("=").append(costtime + "ms");
-            // Totals are refreshed before the detail line is written. With callTimes of zero,
-            // procTest's final procSumLog divides by zero and no summary is written.
+            // Totals are refreshed before the detail line is written.
             procSumLog();
             //将此次正确的记录输出
             logDetail2File(vo);
@@ -617,8 +616,9 @@ public class NetWorkTestThread extends Thread
         sumvo.setAttributeValue(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000015"), sccuessCount);
         sumvo.setAttributeValue(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000017"), failCount);
         UFDouble percent = new UFDouble(failCount);
-        // sumcalltimes is incremented before any call can reach procSumLog, so it is at least 1
-        // here. The success percentage is derived as 100 minus the failure percentage, so the two
+        // Within the loop sumcalltimes is already at least 1 here. After a run of no calls
+        // (callTimes 0) it is 0: the division throws, and procTest ends without a summary. The
+        // success percentage is derived as 100 minus the failure percentage, so the two
         // always sum to 100.00.
         percent = percent.div(sumcalltimes);
         percent = percent.multiply(100.0);
@@ -627,9 +627,10 @@ public class NetWorkTestThread extends Thread
         successpercent = successpercent.setScale(2, BigDecimal.ROUND_HALF_UP);
         sumvo.setAttributeValue(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000018"), percent.toString() + "%");
         sumvo.setAttributeValue(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000016"), successpercent.toString() + "%");
-        // If every call failed, these still hold failure times. maxCostTime and minCostTime stay
-        // at their sentinel values only until the first call finishes, which has always happened
-        // by this point.
+        // If every call failed, these still hold failure times. maxCostTime and minCostTime keep
+        // their sentinel values until the first call's finally block runs: the procSumLog of a
+        // failed first call, which comes before it, still writes them; the one after the loop
+        // writes the real values.
         sumvo.setAttributeValue(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000019"), maxCostTime + "ms");
         sumvo.setAttributeValue(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000020"), minCostTime + "ms");
         // 平均消耗时间

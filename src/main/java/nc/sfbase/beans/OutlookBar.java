@@ -123,10 +123,6 @@ public class OutlookBar extends JPanel {
     return selectedIndex < 0 ? null : tabs.get( selectedIndex ).comp;
   }
 
-  public int getBarCapacity() {
-    return barCapacity;
-  }
-
   /**
    * How many tabs get a full title bar; the rest are shown in the bottom strip.
    */

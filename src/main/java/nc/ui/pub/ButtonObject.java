@@ -79,15 +79,6 @@ public class ButtonObject {
 		m_code = code;
 	}
 
-	/**
-	 * 创建一个分隔条按钮，下拉菜单中显示为分隔线。
-	 */
-	public static ButtonObject createSeperator() {
-		ButtonObject bo = new ButtonObject("-", null, "_|_");
-		bo.m_seperator = true;
-		return bo;
-	}
-
 	public String getName() {
 		return m_name;
 	}
@@ -108,19 +99,11 @@ public class ButtonObject {
 		return m_hint;
 	}
 
-	public void setHint(String hint) {
-		m_hint = hint;
-	}
-
 	/**
 	 * 内部标识：未设置时为按钮名称。
 	 */
 	public String getInternalTag() {
 		return m_internalTag == null ? m_name : m_internalTag;
-	}
-
-	public void setInternalTag(String internalTag) {
-		m_internalTag = internalTag;
 	}
 
 	public String getHotKey() {
@@ -177,12 +160,6 @@ public class ButtonObject {
 		if (child != null && !m_children.contains(child)) {
 			m_children.add(child);
 			child.setParent(this);
-		}
-	}
-
-	public void removeChildButton(ButtonObject child) {
-		if (m_children.remove(child)) {
-			child.setParent(null);
 		}
 	}
 
@@ -247,19 +224,11 @@ public class ButtonObject {
 		return m_checkboxGroup;
 	}
 
-	public void setCheckboxGroup(boolean checkboxGroup) {
-		m_checkboxGroup = checkboxGroup;
-	}
-
 	/**
 	 * 复选子按钮是否互斥（只能选中一个）。
 	 */
 	public boolean isExclusiveMode() {
 		return m_exclusiveMode;
-	}
-
-	public void setExclusiveMode(boolean exclusiveMode) {
-		m_exclusiveMode = exclusiveMode;
 	}
 
 	/**
@@ -276,10 +245,6 @@ public class ButtonObject {
 		if (m_unionFuncBtns == null)
 			m_unionFuncBtns = new ArrayList<ButtonObject>();
 		return m_unionFuncBtns;
-	}
-
-	public void addUnionFuncBtn(ButtonObject bo) {
-		getUnionFuncBtns().add(bo);
 	}
 
 	/**

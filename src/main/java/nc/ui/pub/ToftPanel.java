@@ -137,13 +137,6 @@ public abstract class ToftPanel extends UIPanel implements IFunclet {
 	}
 
 	/**
-	 * 弹出警告对话框。
-	 */
-	public void showWarningMessage(String msg) {
-		fireMessage(MessageEvent.WARNING_MESSAGE, msg);
-	}
-
-	/**
 	 * 节点自己的按钮（不含功能扩展的按钮）。
 	 */
 	public ButtonObject[] getButtons() {
@@ -267,16 +260,8 @@ public abstract class ToftPanel extends UIPanel implements IFunclet {
 		return m_showMenuPanel;
 	}
 
-	public void setShowMenuPanel(boolean show) {
-		m_showMenuPanel = show;
-	}
-
 	public boolean isshowTitlePanel() {
 		return m_showTitlePanel;
-	}
-
-	public void setShowTitlePanel(boolean show) {
-		m_showTitlePanel = show;
 	}
 
 	public HotkeyRegisterVO[] getHotKeyVOs() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JButton;
-import javax.swing.KeyStroke;
 
 import org.junit.Test;
 
@@ -14,7 +13,7 @@ import nc.testsupport.Ui;
 public class WorkbenchSpaceTest {
 
 	@Test
-	public void theMaxButtonMaximisesAndRestoresTheWorkspaceAndF9ShowsTheCalculator() throws Exception {
+	public void theMaxButtonMaximisesAndRestoresTheWorkspace() throws Exception {
 		Workbench workbench = TestClient.login("demo", "demo");
 		WorkbenchTopPanel top = TestClient.find(workbench, WorkbenchTopPanel.class);
 		WorkbenchSpace space = TestClient.find(workbench, WorkbenchSpace.class);
@@ -36,13 +35,6 @@ public class WorkbenchSpaceTest {
 		});
 		assertTrue(top.isShowing());
 
-		// the calculator is modal: pressed on the event thread, not waited for
-		javax.swing.SwingUtilities.invokeLater(() -> Ui.key(workbench, KeyStroke.getKeyStroke("F9")));
-		TestClient.waitFor(() -> Ui.buttonAnywhere("=") != null);
-		TestClient.onEdt(() -> {
-			javax.swing.SwingUtilities.getWindowAncestor(Ui.buttonAnywhere("=")).dispose();
-			return null;
-		});
 		TestClient.logout();
 	}
 }

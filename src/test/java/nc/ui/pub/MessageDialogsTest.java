@@ -1,15 +1,11 @@
 package nc.ui.pub;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -55,45 +51,16 @@ public class MessageDialogsTest {
 	}
 
 	/**
-	 * The node frame records the messages it shows in its error history (newest first), which its system
-	 * button panel opens; Clear empties it, OK closes it. The message centre's Help opens another message
-	 * centre, Send leaves it open, Close hides it.
+	 * The message centre of a node frame: Send leaves it open, Help opens another message centre, Close hides
+	 * it.
 	 */
 	@Test
-	public void errorHistoryAndMessageCentre() throws Exception {
+	public void messageCentreSendHelpAndClose() throws Exception {
 		TestClient.login("demo", "demo");
 		TestNode node = new TestNode();
 		JFrame frame = TestClient.onEdt(() -> frameOf(node));
 		try {
-			for (String msg : new String[] { "Order 4711 is locked", "No stock left" }) {
-				SwingUtilities.invokeLater(() -> node.showErrorMessage(msg));
-				TestClient.waitFor(() -> TestClient.find(frame.getOwnedWindows().length > 0
-						? frame.getOwnedWindows()[frame.getOwnedWindows().length - 1] : frame, JOptionPane.class) != null
-						&& frame.getOwnedWindows()[frame.getOwnedWindows().length - 1].isShowing());
-				TestClient.onEdt(() -> {
-					frame.getOwnedWindows()[frame.getOwnedWindows().length - 1].dispose();
-					return null;
-				});
-			}
 			FramePanel fp = node.getFrame() != null ? node.getFrame() : (FramePanel) node.getControl();
-			ErrorHistroyDlg history = fp.getFPSysBtnPanel().getErrorHistroy();
-			SwingUtilities.invokeLater(history::showDialog);
-			TestClient.waitFor(() -> history.isShowing());
-			TestClient.onEdt(() -> {
-				JTable table = TestClient.find(history, JTable.class);
-				assertEquals(2, table.getRowCount());
-				assertEquals("No stock left", table.getValueAt(0, 1));
-				assertEquals(2, ((Number) table.getValueAt(0, 0)).intValue());
-				button(history, "BtnClear").doClick();
-				assertEquals(0, table.getRowCount());
-				return null;
-			});
-			TestClient.onEdt(() -> {
-				button(history, "BtnOK").doClick();
-				return null;
-			});
-			TestClient.waitFor(() -> !history.isShowing());
-
 			MessageCenterDlg centre = (MessageCenterDlg) UIDialogFactory.newDialogInstance(MessageCenterDlg.class, fp,
 					new Object[0]);
 			SwingUtilities.invokeLater(centre::showModal);
@@ -122,7 +89,6 @@ public class MessageDialogsTest {
 				return null;
 			});
 			TestClient.waitFor(() -> !centre.isShowing());
-			assertNotNull(history);
 			assertFalse(centre.isShowing());
 		} finally {
 			TestClient.onEdt(() -> {

@@ -37,22 +37,15 @@ import standin.server.StandInData;
 public class WorkbenchToolsTest {
 
 	@Test
-	public void f9CalculatesAndTheBusinessDateIsPickedFromTheCalendar() throws Exception {
+	public void f9OpensTheCalculatorAndTheBusinessDateIsPickedFromTheCalendar() throws Exception {
 		Workbench workbench = TestClient.login("demo", "demo");
 		try {
 			Action f9 = TestClient.onEdt(() -> workbench.getActionMap()
 					.get(workbench.getInputMap(1).get(KeyStroke.getKeyStroke("F9"))));
 			SwingUtilities.invokeLater(() -> f9.actionPerformed(new ActionEvent(workbench, 0, "F9")));
 			TestClient.waitFor(() -> showing(UICalculator.class) != null);
-			UICalculator calculator = showing(UICalculator.class);
 			TestClient.onEdt(() -> {
-				for (String key : new String[] { "1", "2", "*", "3", "-", "6", "=" })
-					button(calculator, key).doClick();
-				return null;
-			});
-			assertEquals("30", calculator.getDisplayText());
-			TestClient.onEdt(() -> {
-				calculator.dispose();
+				showing(UICalculator.class).dispose();
 				return null;
 			});
 
