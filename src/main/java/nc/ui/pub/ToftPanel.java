@@ -1,12 +1,14 @@
 package nc.ui.pub;
 
 import java.awt.Component;
+import java.awt.event.HierarchyEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import nc.bs.logging.Logger;
 import nc.funcnode.ui.FuncletContext;
@@ -348,12 +350,22 @@ public abstract class ToftPanel extends UIPanel implements IFunclet {
 	// ---- IFunclet ----
 
 	/**
-	 * 菜单条和状态条由 FramePanel 提供，功能节点框架自己的隐藏。
+	 * 菜单条和状态条由 FramePanel 提供，功能节点框架自己的隐藏。隐藏菜单条时空的菜单条容器也被拿掉，
+	 * 而切换窗口后导航按钮加在当前节点的菜单条容器里：每次显示后（切换完成后）重新显示再隐藏菜单条，
+	 * 容器里有导航按钮时便留在界面上。
 	 */
 	public void init(FuncletContext context) {
 		m_context = context;
 		context.setMenuBarVisible(false);
 		context.setStatusBarVisible(false);
+		addHierarchyListener(e -> {
+			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing())
+				SwingUtilities.invokeLater(() -> {
+					context.setMenuBarVisible(true);
+					context.setMenuBarVisible(false);
+					revalidate();
+				});
+		});
 	}
 
 	public FuncletContext getFuncletContext() {

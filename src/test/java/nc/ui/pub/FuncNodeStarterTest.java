@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
 import nc.desktop.ui.Workbench;
 import nc.funcnode.ui.FuncletContext;
+import nc.funcnode.ui.FuncletWidgetContainer;
 import nc.funcnode.ui.IFuncletWindow;
 import nc.testsupport.TestClient;
 import nc.testsupport.Ui;
@@ -74,16 +79,22 @@ public class FuncNodeStarterTest {
 			return null;
 		});
 		assertTrue(dialog.getCurrFunclet() instanceof DemoToftPanel);
+		// the back and forward buttons show on the ToftPanel node as on the funclet node, and work
+		JPanel nav = TestClient.find((Component) dialog, FuncletWidgetContainer.class).getNavigatePanel();
+		Callable<Boolean> navShows = () -> nav.isShowing() && nav.getParent().getHeight() > 0;
+		TestClient.waitFor(navShows);
 		TestClient.onEdt(() -> {
-			context.navigateBack();
+			((AbstractButton) nav.getComponent(0)).doClick();
 			return null;
 		});
 		assertSame(funclet, dialog.getCurrFunclet());
+		TestClient.waitFor(navShows);
 		TestClient.onEdt(() -> {
-			context.navigateForward();
+			((AbstractButton) nav.getComponent(1)).doClick();
 			return null;
 		});
 		assertTrue(dialog.getCurrFunclet() instanceof DemoToftPanel);
+		TestClient.waitFor(navShows);
 		assertTrue(TestClient.onEdt(() -> dialog.closeWindow()));
 		TestClient.logout();
 	}
