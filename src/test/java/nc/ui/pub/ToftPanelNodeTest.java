@@ -27,11 +27,11 @@ import nc.ui.pub.beans.UIDialog;
 import nc.ui.uap.sf.SFClientUtil;
 import standin.node.DemoToftPanel;
 
-/** Working in the Customers node (an old-style ToftPanel node) opened as demo from the menu. */
+/** Working in the Customers node (an old-style ToftPanel node) opened as demo (or root, who has no group) from the menu. */
 public class ToftPanelNodeTest {
 
-	private static IFuncletWindow open() throws Exception {
-		Workbench workbench = TestClient.login("demo", "demo");
+	private static IFuncletWindow open(String user) throws Exception {
+		Workbench workbench = TestClient.login(user, user);
 		TestClient.onEdt(() -> {
 			SFClientUtil.open(workbench, "30100101");
 			return null;
@@ -51,8 +51,13 @@ public class ToftPanelNodeTest {
 	}
 
 	@Test
+	public void anAdministratorWithoutAGroupOpensTheNode() throws Exception {
+		close(open("root"));
+	}
+
+	@Test
 	public void theStatusBarShowsTheMainOrganisationAndADoubleClickSwitchesAndSavesIt() throws Exception {
-		IFuncletWindow window = open();
+		IFuncletWindow window = open("demo");
 		FramePanel fp = ((DemoToftPanel) window.getCurrFunclet()).getFrame();
 		IUserMainOrgManageService service = NCLocator.getInstance().lookup(IUserMainOrgManageService.class);
 		String user = WorkbenchEnvironment.getInstance().getLoginUser().getCuserid();
@@ -81,7 +86,7 @@ public class ToftPanelNodeTest {
 
 	@Test
 	public void theErrorHistoryButtonShowsTheNodesErrors() throws Exception {
-		IFuncletWindow window = open();
+		IFuncletWindow window = open("demo");
 		DemoToftPanel node = (DemoToftPanel) window.getCurrFunclet();
 		SwingUtilities.invokeLater(() -> node.showErrorMessage("The customer is locked"));
 		TestClient.waitFor(() -> "The customer is locked".equals(Ui.messageBox()));
@@ -106,7 +111,7 @@ public class ToftPanelNodeTest {
 
 	@Test
 	public void theChosenToolbarButtonsAreShownAndKeptForTheUserAndNode() throws Exception {
-		IFuncletWindow window = open();
+		IFuncletWindow window = open("demo");
 		DemoToftPanel node = (DemoToftPanel) window.getCurrFunclet();
 		Component frame = node.getFrame();
 		ButtonObject[] all = new ButtonObject[4];
@@ -134,7 +139,7 @@ public class ToftPanelNodeTest {
 
 	@Test
 	public void theBillCodeRuleFieldOffersTheLoginGroupsRules() throws Exception {
-		IFuncletWindow window = open();
+		IFuncletWindow window = open("demo");
 		DemoToftPanel node = (DemoToftPanel) window.getCurrFunclet();
 		SwingUtilities.invokeLater(() -> node.getBillCodeRule().getUIButton().doClick());
 		UIDialog dlg = showing(UIDialog.class);

@@ -11,6 +11,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
 import nc.bs.framework.common.NCLocator;
+import nc.bs.framework.common.UserExit;
 import nc.desktop.ui.WorkbenchEnvironment;
 import nc.funcnode.ui.OrgSwitchSurpport;
 import nc.itf.org.orgmodel.IUserMainOrgManageService;
@@ -56,7 +57,7 @@ public class DemoToftPanel extends ToftPanel implements ILinkOperateable {
 	private final ButtonObject[] all = { add, save, print, back };
 
 	private final ChooseBillCodeRuleRefPane billCodeRule = new ChooseBillCodeRuleRefPane("30",
-			WorkbenchEnvironment.getInstance().getGroupVO().getPk_group());
+			UserExit.getInstance().getGroupId());
 
 	private final DefaultListModel<String> rows = new DefaultListModel<String>();
 
@@ -86,7 +87,7 @@ public class DemoToftPanel extends ToftPanel implements ILinkOperateable {
 		try {
 			IUserMainOrgManageService service = NCLocator.getInstance().lookup(IUserMainOrgManageService.class);
 			String user = WorkbenchEnvironment.getInstance().getLoginUser().getCuserid();
-			String group = WorkbenchEnvironment.getInstance().getGroupVO().getPk_group();
+			String group = UserExit.getInstance().getGroupId();
 			OrgVO[] orgs = service.queryUserOrgs(user, "OT1", group);
 			if (orgs != null && orgs.length > 0)
 				setOrgSwitchSurpport(new OrgSwitchSurpport(getFuncletContext(), orgs,
