@@ -1,6 +1,7 @@
 /* Stand-in for the application server's desktop customisation services: shortcuts, custom items, apps, icon library and saved query schemes. */
 package standin.server;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -9,6 +10,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import nc.bs.framework.provision.ProvisionClassLoader;
 import nc.desktop.vo.QuerySchemeData;
 import nc.itf.uap.sf.ICustomMenuQueryService;
 import nc.itf.uap.sf.ICustomMenuService;
@@ -22,10 +27,11 @@ import nc.vo.sm.cmenu.CustomMenuShortcutVO;
 /**
  * Rows: {@code shortcut|id|user|funcode|text|icon}, {@code cmitem|id|user|type|name|hint|command|icon},
  * {@code app|pk|action class|text|icon|hint}, {@code appuser|detail pk|user|app pk|text|icon},
- * {@code icon|key|Base64 bytes}, {@code qscheme|user|funcode|init type|type comment|name}.
+ * {@code icon|key|Base64 bytes}, {@code qscheme|user|funcode|init type|type comment|name}. Serves an icon's
+ * bytes at the provisioning loader's resource path + key.
  */
 public class CustomMenuServices implements ICustomMenuQueryService, ICustomMenuService,
-		QuerySchemeDataQueryUtil.IQuerySchemeQuery {
+		QuerySchemeDataQueryUtil.IQuerySchemeQuery, HttpHandler {
 
 	private final StandInServer server;
 
@@ -204,6 +210,16 @@ public class CustomMenuServices implements ICustomMenuQueryService, ICustomMenuS
 				if (keys.length() == 0 || list.contains(row[0]))
 					data.remove("icon", 0, row[0]);
 		}
+	}
+
+	/** The stored bytes of the icon keyed by the path after the resource path; 404 when none are stored. */
+	public void handle(HttpExchange ex) throws IOException {
+		String key = ex.getRequestURI().getPath().substring(ProvisionClassLoader.RESOURCE_PATH.length());
+		String[] row = data.find("icon", 0, key);
+		if (row == null || row[1].length() == 0)
+			StandInServer.reply(ex, 404, new byte[0]);
+		else
+			StandInServer.reply(ex, 200, Base64.getDecoder().decode(row[1]));
 	}
 
 	public Map<String, List<QuerySchemeData>> getFuncode_QueryScheme_Map(String pkGroup, String cuserid,

@@ -14,11 +14,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -31,6 +34,7 @@ import com.dl.desktop.DesktopPane;
 import nc.desktop.ui.iconpanel.DesktopIcon;
 import nc.desktop.ui.iconpanel.DesktopIconPanel;
 import nc.desktop.ui.iconpanel.DesktopIconPanelTest;
+import nc.sfbase.client.ClientToolKit;
 import nc.testsupport.TestClient;
 import standin.server.StandInData;
 
@@ -65,6 +69,16 @@ public class IconLibraryTest {
 		click(add, "CancelButton");
 		noDialog();
 		return true;
+	}
+
+	/** Whether the icon paints a pixel that is not transparent. */
+	private static boolean drawn(Icon icon) {
+		if (icon == null || icon.getIconWidth() <= 0)
+			return false;
+		BufferedImage img = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
+		icon.paintIcon(null, img.getGraphics(), 0, 0);
+		return Arrays.stream(img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth()))
+				.anyMatch(p -> p >>> 24 != 0);
 	}
 
 	private static List<IconForSelected> shown(JDialog lib) throws Exception {
@@ -110,15 +124,18 @@ public class IconLibraryTest {
 		TestClient.waitFor(() -> top() != change);
 		ok(dialog());
 		TestClient.waitFor(() -> top() == change);
-		IconForSelected lib4 = edt(() -> shown(change).stream()
-				.filter(i -> i.getIconVO().getCIconID().endsWith("lib-4.png")).findFirst().orElseThrow());
+		IconForSelected up10 = edt(() -> shown(change).stream()
+				.filter(i -> i.getIconVO().getCIconID().equals("up10.png")).findFirst().orElseThrow());
+		assertTrue(drawn(up10.getIcon())); // an uploaded image comes from the server through the class loader
 		SwingUtilities.invokeLater(() -> {
-			lib4.setSelected(true);
+			up10.setSelected(true);
 			((IconLibManageDialog) change).closeButton_ActionPerformed();
 		});
 		noDialog();
-		assertEquals("images/iconlib/lib-4.png", data.find("cmitem", 0, "I1")[6]);
-		assertEquals("images/iconlib/lib-4.png", edt(item::getIconPath));
+		assertEquals("up10.png", data.find("cmitem", 0, "I1")[6]);
+		assertEquals("up10.png", edt(item::getIconPath));
+		assertTrue(drawn(edt(item::getIcon)));
+		assertEquals(null, ClientToolKit.loadResouce("up99.png")); // not stored: no image
 
 		// Manage: 14 a page; first, previous, next, last and go to page.
 		choose(contextMenu(pane, null), 5);

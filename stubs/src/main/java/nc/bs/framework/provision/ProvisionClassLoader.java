@@ -4,13 +4,18 @@ package nc.bs.framework.provision;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
 
 public class ProvisionClassLoader extends URLClassLoader {
+
+	/** The server's path of the resources this loader doesn't hold, e.g. the icon library's uploaded images. */
+	public static final String RESOURCE_PATH = "/provision/";
 
 	private static ProvisionClassLoader instance;
 
@@ -61,6 +66,33 @@ public class ProvisionClassLoader extends URLClassLoader {
 		} catch (ClassNotFoundException e) {
 			black.add(name);
 			throw e;
+		}
+	}
+
+	/**
+	 * A resource not on the class path is asked of the server (GET base URL + RESOURCE_PATH + name) and named by
+	 * that URL when the server has it. The client's UserExit, which holds the base URL, is looked up through this
+	 * loader, since this class itself is the application class loader's.
+	 */
+	@Override
+	public URL findResource(String name) {
+		URL url = super.findResource(name);
+		if (url != null)
+			return url;
+		try {
+			Object exit = loadClass("nc.bs.framework.common.UserExit").getMethod("getInstance").invoke(null);
+			String base = (String) exit.getClass().getMethod("getServerBaseURL").invoke(exit);
+			if (base == null)
+				return null;
+			URL remote = new URL(base + new URI(null, null, RESOURCE_PATH + name, null).toASCIIString());
+			HttpURLConnection con = (HttpURLConnection) remote.openConnection();
+			try {
+				return con.getResponseCode() == HttpURLConnection.HTTP_OK ? remote : null;
+			} finally {
+				con.disconnect();
+			}
+		} catch (Exception e) {
+			return null;
 		}
 	}
 
