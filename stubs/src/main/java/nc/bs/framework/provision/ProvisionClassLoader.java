@@ -22,6 +22,9 @@ public class ProvisionClassLoader extends URLClassLoader {
 	/** Names asked for and not found on the class path: answered from here without a new search. */
 	private final Set<String> black = new ConcurrentSkipListSet<String>();
 
+	/** Resource names the server answered without the resource: not asked for again. */
+	private final Set<String> notServed = new ConcurrentSkipListSet<String>();
+
 	private ProvisionClassLoader(URL[] urls, ClassLoader parent) {
 		super(urls, parent);
 	}
@@ -71,8 +74,8 @@ public class ProvisionClassLoader extends URLClassLoader {
 
 	/**
 	 * A resource not on the class path is asked of the server (GET base URL + RESOURCE_PATH + name) and named by
-	 * that URL when the server has it. The client's UserExit, which holds the base URL, is looked up through this
-	 * loader, since this class itself is the application class loader's.
+	 * that URL when the server has it; a name it hasn't got is not asked again. The client's UserExit, which holds
+	 * the base URL, is looked up through this loader, since this class itself is the application class loader's.
 	 */
 	@Override
 	public URL findResource(String name) {
@@ -82,12 +85,15 @@ public class ProvisionClassLoader extends URLClassLoader {
 		try {
 			Object exit = loadClass("nc.bs.framework.common.UserExit").getMethod("getInstance").invoke(null);
 			String base = (String) exit.getClass().getMethod("getServerBaseURL").invoke(exit);
-			if (base == null)
+			if (base == null || notServed.contains(name))
 				return null;
 			URL remote = new URL(base + new URI(null, null, RESOURCE_PATH + name, null).toASCIIString());
 			HttpURLConnection con = (HttpURLConnection) remote.openConnection();
 			try {
-				return con.getResponseCode() == HttpURLConnection.HTTP_OK ? remote : null;
+				if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
+					return remote;
+				notServed.add(name);
+				return null;
 			} finally {
 				con.disconnect();
 			}
