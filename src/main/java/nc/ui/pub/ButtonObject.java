@@ -8,7 +8,7 @@ import java.util.Vector;
  * <p>
  * A node builds its toolbar from these: name, code, hint, state, hotkey and a tree of child
  * buttons that ButtonBar shows as a drop-down menu. The internal tag is the key ButtonBar maps to
- * the Swing component; it defaults to the name, because the exclusive checkbox group in ButtonBar
+ * the Swing component; it is the name, because the exclusive checkbox group in ButtonBar
  * matches a sibling's name against the clicked button's tag.
  */
 public class ButtonObject {
@@ -28,8 +28,6 @@ public class ButtonObject {
 
 	private String m_hint = null;
 
-	private String m_internalTag = null;
-
 	private String m_hotKey = null;
 
 	private int m_modifiers = 0;
@@ -47,12 +45,6 @@ public class ButtonObject {
 	private boolean m_selected = false;
 
 	private int m_power = POWER_UNCHECKED;
-
-	private boolean m_seperator = false;
-
-	private boolean m_checkboxGroup = false;
-
-	private boolean m_exclusiveMode = false;
 
 	private ArrayList<ButtonObject> m_unionFuncBtns = null;
 
@@ -100,10 +92,10 @@ public class ButtonObject {
 	}
 
 	/**
-	 * 内部标识：未设置时为按钮名称。
+	 * 内部标识：按钮名称。
 	 */
 	public String getInternalTag() {
-		return m_internalTag == null ? m_name : m_internalTag;
+		return m_name;
 	}
 
 	public String getHotKey() {
@@ -214,21 +206,21 @@ public class ButtonObject {
 	}
 
 	public boolean isSeperator() {
-		return m_seperator;
+		return false;
 	}
 
 	/**
 	 * 子按钮是否显示为复选菜单项。
 	 */
 	public boolean isCheckboxGroup() {
-		return m_checkboxGroup;
+		return false;
 	}
 
 	/**
 	 * 复选子按钮是否互斥（只能选中一个）。
 	 */
 	public boolean isExclusiveMode() {
-		return m_exclusiveMode;
+		return false;
 	}
 
 	/**

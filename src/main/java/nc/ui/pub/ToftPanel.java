@@ -52,10 +52,6 @@ public abstract class ToftPanel extends UIPanel implements IFunclet {
 
 	private HotkeyRegisterVO[] m_hotKeyVOs = null;
 
-	private boolean m_showMenuPanel = true;
-
-	private boolean m_showTitlePanel = true;
-
 	/**
 	 * ToftPanel 构造子注解。
 	 */
@@ -259,11 +255,11 @@ public abstract class ToftPanel extends UIPanel implements IFunclet {
 	}
 
 	public boolean isshowMenuPanel() {
-		return m_showMenuPanel;
+		return true;
 	}
 
 	public boolean isshowTitlePanel() {
-		return m_showTitlePanel;
+		return true;
 	}
 
 	public HotkeyRegisterVO[] getHotKeyVOs() {
