@@ -18,7 +18,7 @@ import nc.vo.pub.BusinessException;
  */
 public class ClientPluginInfoCenter {
 	
-	private static ClientPluginInfoCenter instance = null;
+	private static volatile ClientPluginInfoCenter instance = null;
 
 	// plugins map, used to store the plugins, key is plugin type, value is a list of plugins
 	private Map<String, List<PluginInfo>> pluginsMap = null;
@@ -74,8 +74,8 @@ public class ClientPluginInfoCenter {
 					ClientPluginToolkit.serializeClientPluginInfoPack(pack);
 				}
 			}  catch (BusinessException e) {
-				// On a service failure the map stays null, so callers that dereference the result
-				// get a NullPointerException.
+				// On a service failure the map stays null and the load is tried again on the next
+				// call.
 				Logger.error(e.getMessage(), e);
 			}
 			
@@ -97,7 +97,8 @@ public class ClientPluginInfoCenter {
 	public List<PluginInfo> getPluginInfos(String pluginType, String scope) {
 		List<PluginInfo> retrList = new ArrayList<PluginInfo>();
 		
-		List<PluginInfo> pluginList = getPluginsMap().get(pluginType);
+		Map<String, List<PluginInfo>> map = getPluginsMap();
+		List<PluginInfo> pluginList = (map == null ? null : map.get(pluginType));
 		// An unknown plugin type gives an empty list rather than null.
 		int count = (pluginList == null ? 0 : pluginList.size());
 		for(int i = 0; i < count; i++) {
@@ -110,13 +111,15 @@ public class ClientPluginInfoCenter {
 	}
 	
 	public String[] getAllPluginTypes() {
-		return getPluginsMap().keySet().toArray(new String[0]);
+		Map<String, List<PluginInfo>> map = getPluginsMap();
+		return (map == null ? new String[0] : map.keySet().toArray(new String[0]));
 	}
 	
 	public List<PluginInfo> getPluginInfos(String pluginType) {
 		List<PluginInfo> retrList = new ArrayList<PluginInfo>();
 		
-		List<PluginInfo> pluginList = getPluginsMap().get(pluginType);
+		Map<String, List<PluginInfo>> map = getPluginsMap();
+		List<PluginInfo> pluginList = (map == null ? null : map.get(pluginType));
 		if(pluginList != null) {
 			retrList.addAll(pluginList);
 		}
