@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +107,8 @@ public class ClientPluginToolkit {
 	public static String serializeNode(Node node) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
         domTreeToStream(node, baos);//使用这个xsl序列化
-        // The bytes are decoded with the platform default charset.
-        return new String(baos.toByteArray());            
+        // The bytes are decoded as UTF-8, the transformer's default output encoding.
+        return new String(baos.toByteArray(), Charset.forName("UTF-8"));            
 	}
 	    
     /**
@@ -149,8 +150,10 @@ public class ClientPluginToolkit {
 		File cacheFile = getClientPluginPackCacheFile();
 		if(cacheFile.exists()) {
 			ObjectInputStream ois = null;
+			FileInputStream fis = null;
 			try {
-				ois = new ObjectInputStream(new FileInputStream(cacheFile));
+				fis = new FileInputStream(cacheFile);
+				ois = new ObjectInputStream(fis);
 				pack = (ClientPluginInfoPack)ois.readObject();
 			} catch(Exception e) {
 				Logger.error(e.getMessage(), e);
@@ -158,6 +161,10 @@ public class ClientPluginToolkit {
 				if(ois != null) {
 					try {
 						ois.close();
+					} catch (IOException e) {} 
+				} else if(fis != null) {
+					try {
+						fis.close();
 					} catch (IOException e) {} 
 				}
 			}
