@@ -41,7 +41,7 @@ public class NetWorkTestFrame extends JFrame implements ActionListener {
 	private JButton clearBtn = null;
 	private JButton fileselectBtn = null;
 	private NetWorkTestThread networktest = null;//网络测试线程
-	private static NetWorkTestFrame instance = null;
+	private static volatile NetWorkTestFrame instance = null;
 
 	/**
 	 * Double-checked lazy creation of the shared frame.
@@ -224,7 +224,10 @@ public class NetWorkTestFrame extends JFrame implements ActionListener {
 			chooser.setDialogTitle(NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000044"));
 			chooser.setCurrentDirectory(new File("./"));
 			chooser.setSelectedFile(new File("networktest.txt"));
-			chooser.showDialog(this, NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000045"));
+			int ret = chooser.showDialog(this, NCLangRes.getInstance().getStrByID("networktest", "NetWorkTest-000045"));
+			if (ret != JFileChooser.APPROVE_OPTION) {
+				return;
+			}
 			file = chooser.getSelectedFile();
 			if (file == null){
 				return;
@@ -236,6 +239,7 @@ public class NetWorkTestFrame extends JFrame implements ActionListener {
 			filepath.setText(file.getAbsolutePath());
 
 		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(this, ex.toString());
 		}
 	}
 
