@@ -89,6 +89,7 @@ public class MessageDlg extends JDialog {
         // A null reference centres the dialog on the screen, not on parent.
         dlg.setLocationRelativeTo(null);
         dlg.setVisible(true);
+        dlg.dispose();
     }
     
 }
