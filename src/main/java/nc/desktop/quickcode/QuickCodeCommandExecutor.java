@@ -96,10 +96,11 @@ public class QuickCodeCommandExecutor {
 	 * @return true - 命令存在，false - 命令不存在
 	 */
 	public boolean executeCommand(final Container parent, String commandStr) {
-		// An empty or all-space string yields no tokens, so cmdStrArray[0] throws.
+		// An empty or all-space string yields no tokens and is reported as an unknown command.
 		String[] cmdStrArray = parseCommand(commandStr);
-		String cmd = cmdStrArray[0];
-		final IQuickCodeCommandHandler handler = QuickCodeCommandFactory.getInstance().findQCCHandler(cmd);
+		String cmd = cmdStrArray.length > 0 ? cmdStrArray[0] : "";
+		final IQuickCodeCommandHandler handler = cmdStrArray.length > 0
+				? QuickCodeCommandFactory.getInstance().findQCCHandler(cmd) : null;
 		if (handler != null) {
 			Runnable run = new Runnable() {
 				public void run() {
