@@ -59,9 +59,10 @@ public class QSDefaultFormat extends PostfixMathCommand{
 		// e.g. ("F1","30","1001") gives "QS:fd(F1)#btype=30#bid=1001~".
 		command.append("QS:fd(");
 		if(param1!=null){//自定义的参数
-			command.append(param1.toString()).append(")");
-			command.append("#");
-		}	
+			command.append(param1.toString());
+		}
+		command.append(")");
+		command.append("#");
 		
 		if(param2!=null){//自定义的参数
 			command.append("btype=").append(param2.toString());
