@@ -19,7 +19,7 @@ public class AutoLogoutThread extends Thread {
 	private volatile static AutoLogoutThread thread = null;
 	private long 	m_autoLogoutTime = 0;
 	// 启动时刻
-	private long 	m_timestart		= 0;
+	private volatile long 	m_timestart		= 0;
 	// 是否运行
 	private boolean m_isAlive = true;
 	private AutoLogoutAWTEventHandler eventHandler = null;
