@@ -18,7 +18,7 @@ public class ServerTimeProxy {
 
 	private long synchronizeInterval = 3600000;
 
-	private boolean needSynchronizeTime = true;
+	private volatile boolean needSynchronizeTime = true;
 
 	/**
 	 * A failed first sync is only logged, so the instance is still built and later reads retry.
