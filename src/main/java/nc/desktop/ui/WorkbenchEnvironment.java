@@ -262,8 +262,9 @@ public class WorkbenchEnvironment {
 	 */
 	public IFuncletWindow findOpenedFuncletWindow(String funcCode) {
 		IFuncletWindow window = null;
-		synchronized (WorkbenchEnvironment.class) {
-			Iterator<IFuncletWindow> iter = getOpenedFuncletWindow().iterator();
+		Set<IFuncletWindow> windows = getOpenedFuncletWindow();
+		synchronized (windows) {
+			Iterator<IFuncletWindow> iter = windows.iterator();
 			while (iter.hasNext()) {
 				IFuncletWindow temp = iter.next();
 				String code = temp.getFuncRegisterVO().getFuncode();
@@ -356,7 +357,7 @@ public class WorkbenchEnvironment {
 		return getFuncMaps().get(funCode);
 	}
 
-	private Map<String, FuncRegisterVO> getFuncMaps() {
+	private synchronized Map<String, FuncRegisterVO> getFuncMaps() {
 		if (this.powersMap == null) {
 			this.powersMap = Collections
 					.synchronizedMap(new HashMap<String, FuncRegisterVO>());
