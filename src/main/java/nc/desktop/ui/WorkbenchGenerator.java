@@ -38,8 +38,8 @@ public class WorkbenchGenerator {
 	}
 
 	/**
-	 * Any failure is logged and not rethrown, so the environment is filled only up to the failing
-	 * step. isInited is still set true in the finally block.
+	 * Any failure is logged and rethrown as an unchecked exception, so the environment is filled
+	 * only up to the failing step. isInited is still set true in the finally block.
 	 */
 	static void initWorkbenchEnvironment(LoginResponse response) {
 		WorkbenchEnvironment environment = null;
@@ -108,6 +108,7 @@ public class WorkbenchGenerator {
 							+ "ms");
 		} catch (Throwable th) {
 			Logger.error(th.getMessage(), th);
+			throw new IllegalStateException(th.getMessage(), th);
 		} finally {
 			if (environment != null) {
 				environment.setInited(true);
