@@ -423,7 +423,7 @@ public class WorkbenchSpace extends JPanel {
 
 				// Support alternate popup cancellation
 				if (src != null && !(src instanceof JComponent) ||
-						!"HidePopupKey".equals(((JComponent) src).getClientProperty("doNotCancelPopup"))) {
+						!"HidePopupKey".equals(String.valueOf(((JComponent) src).getClientProperty("doNotCancelPopup")))) {
 					hidePopup();
 
 					// Consume the event only if the look and feel asks for it
@@ -494,9 +494,8 @@ public class WorkbenchSpace extends JPanel {
 			// 如何设置显示的时候，需要获取面板的大小，则大小需要设置一下
 			doSetStartWorkPanelSize();
 
-			// The location is relative to the button's parent, but it is then converted as if
-			// relative to the button itself.
-			Point p = getStartBtn().getLocation();
+			// The button's own origin is converted to screen coordinates.
+			Point p = new Point(0, 0);
 
 			Dimension btnSize = getStartBtn().getSize();
 			SwingUtilities.convertPointToScreen(p, getStartBtn());
@@ -541,7 +540,7 @@ public class WorkbenchSpace extends JPanel {
 	 */
 	protected void doSetStartWorkPanelSize() {
 		Workbench workbench = WorkbenchEnvironment.getInstance().getWorkbench();
-		Point btnPoint = getStartBtn().getLocation();
+		Point btnPoint = new Point(0, 0);
 		Point p = SwingUtilities.convertPoint(getStartBtn(), btnPoint, workbench);
 
 		Dimension size = workbench.getSize();
