@@ -198,7 +198,7 @@ public class WorkbenchSysFuncBtnsPanel extends JPanel {
 
 		// Starts from the border insets, so the empty border from initialize counts in the
 		// preferred size.
-		int w = insets.left + insets.right;
+		int w = insets.left + insets.right + hgap;
 		int h = insets.top + insets.bottom;
 
 		Component[] comps = this.getComponents();
@@ -209,7 +209,7 @@ public class WorkbenchSysFuncBtnsPanel extends JPanel {
 			if (comps[i].isVisible()) {
 				Dimension dim = comps[i].getPreferredSize();
 				// Each visible child adds hgap plus its width; with two 40-pixel buttons, hgap 2
-				// and insets 2+0, the width is 2 + (2+40)*2 = 86.
+				// and insets 2+0, the width is 2 + 2 + (2+40)*2 = 88.
 				w += hgap + dim.width;
 				if (h < dim.height) {
 					h = dim.height;
@@ -296,10 +296,12 @@ public class WorkbenchSysFuncBtnsPanel extends JPanel {
 		// 将菜单项按照顺序加入，默认加入到末尾
 		int index = -1;
 
-		int count = parent.getComponentCount();
+		int count = (parent instanceof JMenu) ? ((JMenu) parent)
+				.getMenuComponentCount() : parent.getComponentCount();
 		for (int j = 0; j < count; j++) {
 			// 得到本身已经加入到菜单中的顺序
-			Component child = getActionPopMenu().getComponent(j);
+			Component child = (parent instanceof JMenu) ? ((JMenu) parent)
+					.getMenuComponent(j) : parent.getComponent(j);
 			if (child instanceof JComponent) {
 				JComponent jcomp = (JComponent) child;
 				Integer childOrder = (Integer) jcomp
