@@ -112,6 +112,10 @@ public class WorkbenchTabbedPane extends ExtTabbedPane {
 					}
 					if (newIndex != -1) {
 						setSelectedIndex(newIndex);
+						Component selected = getSelectedComponent();
+						if (compStack.empty() || compStack.peek() != selected) {
+							compStack.push(selected);
+						}
 					}
 				}
 
