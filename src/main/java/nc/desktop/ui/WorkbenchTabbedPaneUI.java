@@ -813,11 +813,12 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
     @Override
     protected int calculateTabAreaHeight(int tabPlacement, int horizRunCount, int maxTabHeight)
     {
-        // In scrollable layout the height depends on tab_sel_left, which must be loaded by
-        // installComponents before this runs.
+        // In scrollable layout the height depends on tab_sel_left, loaded by installComponents,
+        // with the same 29 px fallback as calculateTabHeight.
         if (scrollableTabLayoutEnabled())
         {
-            return this.tab_sel_left.getIconHeight() + this.tabAreaInsets.top + this.tabAreaInsets.bottom;
+            return (this.tab_sel_left == null ? 29 : this.tab_sel_left.getIconHeight()) + this.tabAreaInsets.top +
+                this.tabAreaInsets.bottom;
         }
         return super.calculateTabAreaHeight(tabPlacement, horizRunCount, maxTabHeight);
     }
