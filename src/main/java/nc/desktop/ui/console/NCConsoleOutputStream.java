@@ -3,6 +3,11 @@ package nc.desktop.ui.console;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +25,11 @@ class NCConsoleOutputStream extends OutputStream {
 	private List<IConsoleListener> listenerList = new ArrayList<IConsoleListener>();
 
 	private static final long MAXBUFSIZE = 1024*100;
+
+	private final CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+			.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+
+	private ByteBuffer pendingBytes = ByteBuffer.allocate(0);
 	
 	/**
 	 * 具有唯一性的Runnable,即多线程写时只生成一个Runnable,即不必重复激活内容改变事件
@@ -82,9 +92,12 @@ class NCConsoleOutputStream extends OutputStream {
 						if(bytes==null||bytes.length==0){
 							return;
 						}
-						// Bytes are decoded with the platform default charset, so a multi-byte
-						// character split across two flushes may decode wrongly.
-						String newContent = new String(bytes);
+						// Bytes are decoded with the platform default charset; an incomplete trailing
+						// character is kept until the next delivery completes it.
+						String newContent = decodeBytes(bytes);
+						if(newContent.length()==0){
+							return;
+						}
 						IConsoleListener[] console = (IConsoleListener[]) listenerList.toArray(new IConsoleListener[0]);
 						for(int i=0; i<console.length; i++){
 							console[i].streamFlush(newContent);
@@ -108,6 +121,17 @@ class NCConsoleOutputStream extends OutputStream {
 			
 	}
 	
+	private String decodeBytes(byte[] bytes){
+		ByteBuffer in = ByteBuffer.allocate(pendingBytes.remaining()+bytes.length);
+		in.put(pendingBytes).put(bytes).flip();
+		CharBuffer out = CharBuffer.allocate((int)(in.remaining()*decoder.maxCharsPerByte())+1);
+		decoder.decode(in, out, false);
+		pendingBytes = ByteBuffer.allocate(in.remaining());
+		pendingBytes.put(in).flip();
+		out.flip();
+		return out.toString();
+	}
+
 	protected void addConsoleListener(IConsoleListener listener){
 		if(!this.listenerList.contains(listener)){
 			listenerList.add(listener);
