@@ -39,6 +39,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import nc.bs.framework.common.NCLocator;
 import nc.bs.framework.common.RuntimeEnv;
@@ -107,7 +108,7 @@ public class LogRecordPanel extends JPanel {
     /**
      * 当前是否处于日志获取状态中
      */
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     /**
      * 键盘截屏工具
@@ -357,19 +358,27 @@ public class LogRecordPanel extends JPanel {
 
         public void actionPerformed(ActionEvent e) {
             String dir = ClientToolKit.getNCCodeBase();
+            if (!getBtnRecord().isEnabled()) {
+                return;
+            }
 
             if (isRecording) {
                 // 如果按钮被点击，在停止录制
                 // tell iigen to stop
                 getBtnRecord().setEnabled(false);
+                // The progress bar is shown before the worker starts, so the worker hides it last.
+                if (getPerfCbx().isSelected()) {
+                    Component progressbar = getCompByName("progressbar");
+                    if (progressbar != null) {
+                        progressbar.setVisible(true);
+                    }
+                }
                 // Stopping runs on a worker thread so the server log download does not block the
                 // event thread; the button is disabled first so a second click cannot start or
                 // stop while this is running.
                 new Thread(new Runnable() {
                     public void run() {
                         gen.finishListenKeyboard();
-                        // This locks the Runnable itself, so it does not order this block against
-                        // the event thread that reads isRecording.
                         synchronized (this) { // 保证到获取日志结束
                             // The flag flips only after the keyboard capture has finished.
                             isRecording = !isRecording;
@@ -391,24 +400,23 @@ public class LogRecordPanel extends JPanel {
                                 Logger.error(e.getMessage(), e);
                             }
                         }
-                        getBtnRecord()
-                                .setIcon(
-                                        ClientToolKit
-                                                .loadImageIcon("/images/toolbar/icon/nextpage.gif"));
-                        setStateWhenRecord(false);
-                        try {
-                            getCompByName("progressbar").setVisible(false);
-                        } catch (Exception e) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                getBtnRecord()
+                                        .setIcon(
+                                                ClientToolKit
+                                                        .loadImageIcon("/images/toolbar/icon/nextpage.gif"));
+                                setStateWhenRecord(false);
+                                try {
+                                    getCompByName("progressbar").setVisible(false);
+                                } catch (Exception e) {
 
-                        }
-                        getBtnRecord().setEnabled(true);
+                                }
+                                getBtnRecord().setEnabled(true);
+                            }
+                        });
                     }
                 }).start();
-                // This runs right after the worker starts, so it may show the progress bar after
-                // the worker has already hidden it on a very short run.
-                if (getPerfCbx().isSelected()) {
-                    getCompByName("progressbar").setVisible(true);
-                }
             } else { // 标记开始
                 // Configuration is reloaded on every start, so monitor.properties edits take
                 // effect on the next recording.
@@ -544,14 +552,14 @@ public class LogRecordPanel extends JPanel {
         }
 
         /**
-         * currcomp is updated for every scanned component, so the result is the match only if
-         * scanComponent stops at the first true; otherwise it is the last component scanned.
+         * currcomp is set only for a component whose name matches, so the result is null when
+         * no component matches.
          */
         public boolean isMatch(Component comp) {
-            currcomp = comp;
             //NAME 存在满足的条件的可能性
             if (comp.getName() != null) {
                 if (comp.getName().equals(name)) {
+                    currcomp = comp;
                     return true;
                 }
             }
@@ -719,11 +727,11 @@ public class LogRecordPanel extends JPanel {
                                     String[] mems = memory.split("-");
                                     for (String mem : mems) {
                                         if (mem.startsWith("Xmx")) {
-                                            // This drops the last character and then cuts after
+                                            // This trims the tail and then cuts after
                                             // the first "m" or "g"; for "Xmx512m " it gives
                                             // "512m". With neither unit, mindex is -1 and the
                                             // result is "".
-                                            heapmax = mem.substring(3, mem.length() - 1);
+                                            heapmax = mem.substring(3).trim();
                                             int mindex = heapmax.indexOf("m");
                                             if(mindex==-1){
                                                 mindex = heapmax.indexOf("g");
@@ -732,7 +740,7 @@ public class LogRecordPanel extends JPanel {
                                         }else if(mem.startsWith("XX:PermSize=")){
                                            // 12 is the length of "XX:PermSize="; for
                                            // "XX:PermSize=128m " this gives "128m".
-                                           permsize = mem.substring(12, mem.length()-1);
+                                           permsize = mem.substring(12).trim();
                                            int mindex = permsize.indexOf("m");
                                            permsize = permsize.substring(0, mindex +1);
                                         }else if(mem.startsWith("Xms")){
@@ -1021,7 +1029,8 @@ public class LogRecordPanel extends JPanel {
             }
             // Reading the response is what actually sends the POST; without it the request may
             // never complete.
-            conn.getInputStream();
+            conn.getInputStream().close();
+            conn.disconnect();
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
         }
@@ -1057,12 +1066,14 @@ public class LogRecordPanel extends JPanel {
         // "image/1.png".
         int sourceDirLength = sourceDir.getAbsolutePath().length() + 1;
         // listFiles returns null for a missing directory, which throws here.
-        for (int i = 0; i < fileNames.length; i++) {
-            File file = fileNames[i];
-            addFile(file, out, crc, sourceDirLength, buffer);
+        try {
+            for (int i = 0; i < fileNames.length; i++) {
+                File file = fileNames[i];
+                addFile(file, out, crc, sourceDirLength, buffer);
+            }
+        } finally {
+            out.close();
         }
-
-        out.close();
     }
 
     /**
@@ -1106,6 +1117,7 @@ public class LogRecordPanel extends JPanel {
                 in.close();
             } catch (Exception e) {
                 Logger.error(e.getMessage(), e);
+                throw e;
             } finally {
                 if (in != null) {
                     in.close();
@@ -1167,7 +1179,7 @@ public class LogRecordPanel extends JPanel {
         if (pjRemoteCallMethods != null) {
             for (String pjFilterMethod : pjRemoteCallMethods) {
                 // 如果包含何为相同方法，不予统计否则，记录入内
-                if (msgStr.indexOf("remoteCallMethod=" + pjFilterMethod.trim()) > -1) {
+                if ((msgStr + ";").indexOf("remoteCallMethod=" + pjFilterMethod.trim() + ";") > -1) {
                     remoteCallNum -= 1;
                     return;
                 }
@@ -1307,6 +1319,7 @@ public class LogRecordPanel extends JPanel {
             con.setDoInput(true);
 
             con.getResponseCode();
+            con.disconnect();
         } catch (Exception e1) {
             return false;
         }
