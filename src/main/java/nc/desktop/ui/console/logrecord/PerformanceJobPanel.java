@@ -31,6 +31,7 @@ import java.util.zip.CRC32;
 import javax.swing.AbstractAction;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 import nc.bs.framework.common.NCLocator;
 import nc.bs.framework.comn.NetObjectInputStream;
@@ -59,7 +60,7 @@ public class PerformanceJobPanel extends JPanel {
 
   private static final long serialVersionUID = -617582961852639104L;
   private UIButton recordlog = null;// 日志开关
-  private boolean isRecording = false;// 是否正在记录日志
+  private volatile boolean isRecording = false;// 是否正在记录日志
 
   private UFDateTime starttime = null;
   private UFDateTime finishTime = null;
@@ -218,12 +219,17 @@ public class PerformanceJobPanel extends JPanel {
                 Logger.error(e1.getMessage(), e1);
               }
             }
-            getBtnRecord().setIcon(ClientToolKit.loadImageIcon("/images/toolbar/icon/pj.png"));// 按钮图标
-            setStateWhenRecord(false);
-            getCompByName("Bnrecord").setEnabled(true);
-            getProgressBar().setVisible(false);
-            getBtnRecord().setEnabled(true);
-            updateUI();
+            SwingUtilities.invokeLater(new Runnable() {
+              @Override
+              public void run() {
+                getBtnRecord().setIcon(ClientToolKit.loadImageIcon("/images/toolbar/icon/pj.png"));// 按钮图标
+                setStateWhenRecord(false);
+                getCompByName("Bnrecord").setEnabled(true);
+                getProgressBar().setVisible(false);
+                getBtnRecord().setEnabled(true);
+                updateUI();
+              }
+            });
           }
         }).start();
 
@@ -306,8 +312,8 @@ public class PerformanceJobPanel extends JPanel {
 
     @Override
     public boolean isMatch(Component comp) {
-      currcomp =comp;
       if (comp.getName() != null && comp.getName().equals(name)) {
+        currcomp =comp;
         return true;
       }
       else {
@@ -487,9 +493,10 @@ public class PerformanceJobPanel extends JPanel {
     urlStr.append("/service/~pjmanager/nc.bs.nbd.servlet.UploadResourceServlet");
     URL url = null;
     OutputStream output = null;
+    HttpURLConnection conn = null;
     try {
       url = new URL(urlStr.toString());
-      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn = (HttpURLConnection) url.openConnection();
       conn.setRequestProperty("Content-type", "application/x-java-serialized-object");
       conn.setRequestMethod("POST");
       conn.setDoInput(true);
@@ -518,10 +525,23 @@ public class PerformanceJobPanel extends JPanel {
           fis.close();
         }
       }
-      conn.getInputStream();
+      conn.getInputStream().close();
     }
     catch (Exception e) {
       Logger.error(e.getMessage(), e);
+    }
+    finally {
+      try {
+        if (output != null) {
+          output.close();
+        }
+      }
+      catch (IOException e) {
+        Logger.error(e.getMessage(), e);
+      }
+      if (conn != null) {
+        conn.disconnect();
+      }
     }
   }
 
@@ -536,22 +556,26 @@ public class PerformanceJobPanel extends JPanel {
       target.getParentFile().mkdirs();
     }
     JarOutputStream out = new JarOutputStream(new FileOutputStream(target));
-    if (compress) {
-      out.setLevel(8);
+    try {
+      if (compress) {
+        out.setLevel(8);
+      }
+      else {
+        out.setLevel(0);
+      }
+      CRC32 crc = new CRC32();
+      byte[] buffer = new byte[1 << 20];
+      File[] fileNames = sourceDir.listFiles();
+      // 获取根目录路径的长度 加1是要算上个斜点
+      int sourceDirLength = sourceDir.getAbsolutePath().length() + 1;
+      for (int i = 0; i < fileNames.length; i++) {
+        File file = fileNames[i];
+        addFile(file, out, crc, sourceDirLength, buffer);
+      }
     }
-    else {
-      out.setLevel(0);
+    finally {
+      out.close();
     }
-    CRC32 crc = new CRC32();
-    byte[] buffer = new byte[1 << 20];
-    File[] fileNames = sourceDir.listFiles();
-    // 获取根目录路径的长度 加1是要算上个斜点
-    int sourceDirLength = sourceDir.getAbsolutePath().length() + 1;
-    for (int i = 0; i < fileNames.length; i++) {
-      File file = fileNames[i];
-      addFile(file, out, crc, sourceDirLength, buffer);
-    }
-    out.close();
   }
 
   /**
@@ -591,8 +615,9 @@ public class PerformanceJobPanel extends JPanel {
         entry.setTime(file.lastModified());
         in.close();
       }
-      catch (Exception e) {
+      catch (IOException e) {
         Logger.error(e.getMessage(), e);
+        throw e;
       }
       finally {
         if (in != null) {
@@ -640,7 +665,7 @@ public class PerformanceJobPanel extends JPanel {
   private void parseMsg(String msgStr) {
     if (pjRemoteCallMethods != null) {
       for (String pjFilterMethod : pjRemoteCallMethods) {
-        if (msgStr.indexOf("remoteCallMethod=" + pjFilterMethod.trim()) > -1) {
+        if ((msgStr + ";").indexOf("remoteCallMethod=" + pjFilterMethod.trim() + ";") > -1) {
           remoteCallNum--;
           return;
         }
@@ -772,6 +797,9 @@ public class PerformanceJobPanel extends JPanel {
        }catch(Exception e){
       
        }
+      if(con instanceof HttpURLConnection){
+        ((HttpURLConnection) con).disconnect();
+      }
     }
     return true;
   
