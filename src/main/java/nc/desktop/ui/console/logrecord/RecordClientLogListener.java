@@ -3,6 +3,7 @@ package nc.desktop.ui.console.logrecord;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
+import java.io.Writer;
 
 import nc.bs.logging.Logger;
 import nc.desktop.ui.console.IConsoleListener;
@@ -28,7 +29,7 @@ public class RecordClientLogListener implements IConsoleListener {
 
     /**
      * The file is opened lazily and truncated on each open; if opening fails the error is logged
-     * and null is returned.
+     * and the text is dropped until streamClose.
      */
     private PrintWriter getClientWriter(){
         if(clientlogpw == null){
@@ -41,6 +42,8 @@ public class RecordClientLogListener implements IConsoleListener {
             try{
                 clientlogpw = new PrintWriter(file);
             }catch(FileNotFoundException e){
+                // Set before logging: the logged error comes back here through the console.
+                clientlogpw = new PrintWriter(Writer.nullWriter());
                 Logger.error(e.getMessage(), e);
             }
         }
