@@ -139,7 +139,7 @@ public class ClientFileHandler {
 				isbusiaction = false;
 			}
 		}catch(Exception ex){
-			
+			throw ex;
 		}finally{
 			// The last callid's stack is saved here because no later "callid=" line flushes it.
 			if(buffer.length() != 0){
@@ -149,11 +149,15 @@ public class ClientFileHandler {
 				content.add(vo);
 			}
 			try {
-				reader.close();
+				if(reader != null){
+					reader.close();
+				}
 			} catch (IOException e) {
 			}
 			try {
-				input.close();
+				if(input != null){
+					input.close();
+				}
 			} catch (IOException e) {
 			}
 		}
