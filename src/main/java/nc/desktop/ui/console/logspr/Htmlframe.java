@@ -239,7 +239,7 @@ public class Htmlframe {
 			String called = vo.getStringValue("remoteCallMethod");
 			boolean filtered = false;
 			for (String method : methods) {
-				if (method.equals(called) || (msg != null && msg.indexOf("remoteCallMethod=" + method) != -1)) {
+				if (method.equals(called) || (msg != null && containsMethod(msg, method))) {
 					filtered = true;
 					break;
 				}
@@ -285,6 +285,17 @@ public class Htmlframe {
 
 	private void row(StringBuilder sb, String name, String value) {
 		sb.append("<tr><th>").append(escape(name)).append("</th><td>").append(escape(value)).append("</td></tr>");
+	}
+
+	private static boolean containsMethod(String msg, String method) {
+		String key = "remoteCallMethod=" + method;
+		for (int i = msg.indexOf(key); i != -1; i = msg.indexOf(key, i + 1)) {
+			int end = i + key.length();
+			if (end == msg.length() || !Character.isJavaIdentifierPart(msg.charAt(end))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean isNullText(String text) {
