@@ -1,9 +1,11 @@
 package nc.desktop.ui.console.logspr;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class LogAnalyze extends JPanel{
@@ -25,7 +27,10 @@ public static void main(String[] args) {
 	final String permsize = args[3];
 	final String ostype = args[4];
 	final String cpunum = "2";
-	final String physicalmem = String.valueOf(Runtime.getRuntime().totalMemory());
+	final java.lang.management.OperatingSystemMXBean osbean = ManagementFactory.getOperatingSystemMXBean();
+	final String physicalmem = osbean instanceof com.sun.management.OperatingSystemMXBean
+			? String.valueOf(((com.sun.management.OperatingSystemMXBean) osbean).getTotalPhysicalMemorySize())
+			: String.valueOf(Runtime.getRuntime().totalMemory());
 	
 	final String filtermethod = args[5];
 	final String iscached = args[6];
@@ -77,7 +82,7 @@ public static void main(String[] args) {
 						// If writing fails, the report is written to a timestamped SPR_UNKOWN file
 						// in the same folder instead.
 						int lastindex = name.lastIndexOf(File.separator);
-						String filename = name.substring(0, lastindex)+File.separator+"SPR_UNKOWN"+reportDir+".html";
+						String filename = name.substring(0, lastindex + 1)+"SPR_UNKOWN"+reportDir+".html";
 						Toolkit.writeFile(filename, bytes);
 						File realfile = new File(filename);
 						if(realfile.exists()){
@@ -86,6 +91,9 @@ public static void main(String[] args) {
 					}
 					dig.dispose();
 		    	}catch(Exception e){
+		    		e.printStackTrace();
+		    		dig.dispose();
+		    		JOptionPane.showMessageDialog(null, e.toString());
 		    	}finally{
 		    		//清理文件夹
 		    		File sqlfile = new File("."+File.separator+"msql");

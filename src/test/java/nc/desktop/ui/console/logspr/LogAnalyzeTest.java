@@ -45,7 +45,7 @@ public class LogAnalyzeTest {
 			assertTrue(html.contains("DemoFunclet.save(DemoFunclet.java:40)"));
 			assertTrue(html.contains("<td>512m</td>"));
 		} finally {
-			// "cmd /c explorer" is Windows only: the report stays written and the progress dialog open
+			// "cmd /c explorer" is Windows only: the report stays written and the run ends in an error message
 			TestClient.onEdt(() -> {
 				for (Window w : Window.getWindows())
 					if (w instanceof ProgressBarDialog)
