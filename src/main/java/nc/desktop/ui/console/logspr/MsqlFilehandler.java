@@ -24,7 +24,11 @@ public class MsqlFilehandler implements ContentProcess {
 			
 			// The spill happens before the new record is added, so the cache can hold 2001 records
 			// at most.
-			writeFile();
+			try{
+				writeFile();
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 			//获取callid
 			String callid = vo.getStringValue("callid");
 			List<HashVO> tmplist = null;
@@ -43,7 +47,9 @@ public class MsqlFilehandler implements ContentProcess {
 				idMapHashvo.put(callid, tmplist);
 				nowcount++;
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 
 	public void writeFile(){
