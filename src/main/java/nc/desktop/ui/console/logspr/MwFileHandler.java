@@ -19,7 +19,7 @@ public class MwFileHandler implements ContentProcess {
 			String msg = vo.getStringValue("msg");
 			String[] strs = msg.split(";");
 			for(int i=1; i<strs.length; i++){
-				String[] values = strs[i].split("=");
+				String[] values = strs[i].split("=", 2);
 				if(values != null && values.length > 1){
 					vo.setAttributeValue(values[0].trim(), values[1]);
 				}else{
