@@ -62,6 +62,10 @@ public class MenuItemDesktopCell extends DesktopIcon {
 				}
 			} catch (Exception ee) {
 				ee.printStackTrace();
+				MessageDialog.showErrorDlg(
+						ClientToolKit.getApplet(), 
+						NCLangRes.getInstance().getStrByID("smcomm", "UPP1005-000070"),
+				        ee.getMessage());
 			}
 		}
 
