@@ -34,9 +34,11 @@ public class ActionButtonUI extends BasicButtonUI {
      * non-opaque and draws its images over the parent's background.
      */
     private static class ActionButtonModelChangeHandler implements ChangeListener {
+        private Component button;
+
         @Override
         public void stateChanged(ChangeEvent e) {
-            Object source = e.getSource();
+            Object source = button;
             if (source instanceof Component) {
                 Component comp = (Component) source;
                 Component parent = comp.getParent();
@@ -304,6 +306,7 @@ public class ActionButtonUI extends BasicButtonUI {
     @Override
     protected void installListeners(AbstractButton b) {
         super.installListeners(b);
+        ((ActionButtonModelChangeHandler) changeHandler).button = b;
         b.getModel().addChangeListener(changeHandler);
     }
 
