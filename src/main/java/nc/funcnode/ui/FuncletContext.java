@@ -496,11 +496,13 @@ public class FuncletContext {
 		// stored component at its saved index. Map iteration order is not defined, so replayed
 		// inserts may arrive in any order.
 		firePropertyChange(STATUSBAR_RESET, null, null);
-		// Replaying the unchanged message fires nothing, because showStatusBarMessage only fires
-		// on change; it does clear the detail text.
+		// showStatusBarMessage only fires on change, so the stored message and progress are sent
+		// directly after it; it does clear the detail text.
 		showStatusBarMessage(getStatusBarMessage());
+		firePropertyChange(STATUSBAR_MESSAGE_SET, null, getStatusBarMessage());
 
 		showProgressBar(isShowProgressBar());
+		firePropertyChange(STATUSBAR_SHOW_PROGRESS, null, isShowProgressBar());
 
 		synchronized (statusBarCompMap) {
 			Iterator<Component> compIter = statusBarCompMap.keySet().iterator();
@@ -744,8 +746,9 @@ public class FuncletContext {
 		try {
 			funModel = service.queryFuncletModel(request);
 		} catch (BusinessException e) {
-			// Query failures are logged and a null model is returned instead of an exception.
+			// Query failures are logged and passed on to the caller with their original cause.
 			Logger.error(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		return funModel;
 	}
@@ -762,9 +765,8 @@ public class FuncletContext {
 		if (funcletModel == null) {
 			FuncRegisterVO funRegVO = getCurrFuncRegisterVO();
 			if (funRegVO == null) {
-				// Only a missing registration throws here. If the remote query fails,
-				// queryFuncletModel returns null and the next line throws NullPointerException,
-				// and nothing is cached.
+				// A missing registration throws here; a failed remote query throws from
+				// queryFuncletModel, and nothing is cached.
 				throw new RuntimeException("invalidate funcode:" + currFuncCode);
 			}
 			funcletModel = queryFuncletModel(funRegVO);
