@@ -66,13 +66,14 @@ public class FuncletEmbedHelper {
 	}
 
 	/**
-	 * Only detaches the forwarding listener; the funclet stays in the map, so a later
-	 * registerFunclet for the same code returns it without reattaching.
+	 * Detaches the forwarding listener and drops the funclet from the map, so a later
+	 * registerFunclet for the same code creates it anew.
 	 */
 	public void unRegisterFunclet(String funCode) throws Exception{
         if(hmFunclet.containsKey(funCode)){
         	IFunclet funclet=hmFunclet.get(funCode);
             funclet.getFuncletContext().removePropertyChangListener(propChangeHandler);
+            hmFunclet.remove(funCode);
 		}
 	}
 	
