@@ -11,7 +11,7 @@ import nc.funcnode.bs.IOpenNodeRCService;
 
 public class FuncletUIAPIFactory {
 
-	private static FuncletUIAPIFactory instance  = null;
+	private static volatile FuncletUIAPIFactory instance  = null;
 	
 	private FuncletUIAPIConfig uiAPIConf = null;
 	
@@ -42,14 +42,15 @@ public class FuncletUIAPIFactory {
 	 * @return FuncletUIAPIConfig
 	 */
 	private FuncletUIAPIConfig getFuncletUIAPIConfig() {
-		// A failed lookup leaves the config null and is retried on the next call, where
-		// createUIAPIImpleObject would then throw NullPointerException.
+		// A failed lookup leaves the config null and is retried on the next call; the
+		// failure is passed on to the caller with its original cause.
 		if (uiAPIConf == null) {
 			IOpenNodeRCService service = NCLocator.getInstance().lookup(IOpenNodeRCService.class);
 			try {
 				uiAPIConf = service.getFuncletUIapConfig();
 			} catch (Exception e) {
 				Logger.error(e.getMessage(), e);
+				throw new RuntimeException(e.getMessage(), e);
 			}
 		}
 		return uiAPIConf;
