@@ -357,7 +357,7 @@ public class FuncletWidgetContainer extends JPanel {
 			throws Exception {
 		FuncletWidget widget = widgetMap.get(funcCode);
 		if (widget != null) {
-			layout.removeLayoutComponent(widget);
+			this.remove(widget);
 			widgetMap.remove(funcCode);
 			backStack.remove(funcCode);
 			forwardStack.remove(funcCode);
@@ -469,13 +469,13 @@ public class FuncletWidgetContainer extends JPanel {
 
 	/**
 	 * Removing the current code first moves away with back(), or with forward() when there is no
-	 * back history; in that case the widget is kept.
+	 * back history; if neither can move, the widget is kept.
 	 */
 	void removeWindow(String funcCode) throws Exception {
 		if (currFuncCode != null && currFuncCode.equals(funcCode)) {
 			boolean b = back();
 			if (!b) {
-				forward();
+				b = forward();
 			}
 			if (!b) {
 				return;
