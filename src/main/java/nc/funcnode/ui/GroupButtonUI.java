@@ -109,12 +109,6 @@ class GroupButtonUI extends MenuButtonUI {
 
   }
 
-  /**
-   * One instance is shared by every GroupButton, so mouseState and launchPopupRect hold whichever
-   * button was last laid out or moved over; per-button state would need a fresh UI in createUI.
-   */
-  private final static GroupButtonUI buttonUI = new GroupButtonUI();
-
   Rectangle launchPopupRect = new Rectangle();
 
   @Override
@@ -440,17 +434,17 @@ class GroupButtonUI extends MenuButtonUI {
   }
 
   /**
-   * Since the UI is shared, this reflects the last mouse position seen on any button using it.
+   * Reflects the last mouse position seen on the button using this UI.
    */
   public boolean isInPopArea() {
     return mouseState == MOUSE_STATE_IN_POP;
   }
 
   /**
-   * Returns the shared instance for every component.
+   * Returns a new instance for each component.
    */
   public static ComponentUI createUI(JComponent c) {
-    return buttonUI;
+    return new GroupButtonUI();
   }
 
 }
