@@ -164,10 +164,12 @@ public class OrgSwitchSurpport {
 				}
 				// Only AbstractFunclet instances are notified, and only when the dialog's pick
 				// differs from the previous current value.
-				if (!isEqual(newVO, oldVO) && funclet != null
+				if (!isEqual(currSelOrgVO, oldVO) && funclet != null
 						&& funclet instanceof AbstractFunclet) {
-					((AbstractFunclet) funclet).fireOrgChanged(oldVO, newVO);
+					((AbstractFunclet) funclet).fireOrgChanged(oldVO, currSelOrgVO);
 				}
+			} else {
+				defaultOrgVO = defaultOrgVOCopy;
 			}
 		} catch (Exception e) {
 			// Every failure, including the wrapped service error, leaves as a RuntimeException
