@@ -114,12 +114,11 @@ public final class ActionDelegate extends AbstractAction {
 				    // dropped. For example [sep, A, sep, sep, B] becomes [A, sep, B].
 				    if(i == 0 || i == childCount - 1){
 				      mustRemoveSeparatorActionList.add(childAction);
-				    }else{
-				      if(i > 0){
-				        Action preAction = ((GroupAction)action).getChildAction(i - 1);
-				        if(preAction instanceof SeparatorAction){
-				          mustRemoveSeparatorActionList.add(preAction);
-				        }
+				    }
+				    if(i > 0){
+				      Action preAction = ((GroupAction)action).getChildAction(i - 1);
+				      if(preAction instanceof SeparatorAction){
+				        mustRemoveSeparatorActionList.add(preAction);
 				      }
 				    }
 				  }
@@ -213,8 +212,8 @@ public final class ActionDelegate extends AbstractAction {
 					setLastExeTime(lastExeTime);
 					return;
 				}
-				// This stores the earlier value again, not this click's time.
-				setLastExeTime(lastExeTime);
+				// This stores this click's time.
+				setLastExeTime(when);
 			}
 			//第二步进行超级管理员权限的截取
 			WorkbenchEnvironment env = WorkbenchEnvironment.getInstance();
