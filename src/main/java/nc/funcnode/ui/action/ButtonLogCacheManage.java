@@ -12,7 +12,7 @@ import nc.vo.pub.operatelog.OperateLogVO;
  * 缓存按钮日志管理
  */
 public class ButtonLogCacheManage {
-	private static ButtonLogCacheManage instance = null;
+	private static volatile ButtonLogCacheManage instance = null;
 	/**
 	 * 缓存log的list
 	 */
