@@ -6,11 +6,11 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import nc.bs.framework.common.NCLocator;
 import nc.bs.logging.Logger;
@@ -39,7 +39,7 @@ public class ImLoginOfflineMsgPuller {
 		this.isHasOfflineMsg = isHasOfflineMsg;
 	}
 
-	private List<ImOfflineMsgListener> imOfflineMsgListenerList = new ArrayList<ImOfflineMsgListener>();
+	private List<ImOfflineMsgListener> imOfflineMsgListenerList = new CopyOnWriteArrayList<ImOfflineMsgListener>();
 	
 	private ImLoginOfflineMsgPuller(){
 		//初始化线程
@@ -66,7 +66,7 @@ public class ImLoginOfflineMsgPuller {
 		return imOfflineMsgListenerList;
 	}
 	
-	public void addImOfflineMsgListener(ImOfflineMsgListener listener){
+	public synchronized void addImOfflineMsgListener(ImOfflineMsgListener listener){
 		if(!imOfflineMsgListenerList.contains(listener))
 			imOfflineMsgListenerList.add(listener);
 	}
@@ -76,8 +76,7 @@ public class ImLoginOfflineMsgPuller {
 	}
 	
 	public void fireImOfflineMsgChange(boolean isHasMsg){
-		for (int i = 0; i < getImOfflineMsgListenerList().size(); i++) {
-			ImOfflineMsgListener l = getImOfflineMsgListenerList().get(i);
+		for (ImOfflineMsgListener l : getImOfflineMsgListenerList()) {
 			l.fireOfflineMsgChanged(new ImOfflineMsgEvent(this,isHasMsg));
 		}
 	}
@@ -91,8 +90,12 @@ public class ImLoginOfflineMsgPuller {
             while (polledThreadStatus) {
 	                try {
 	                    //修改状态
-	                	isHasOfflineMsg = (getOfflineMsgCount() > 0);
-	                	fireImOfflineMsgChange(isHasOfflineMsg);
+	                	try {
+	                		isHasOfflineMsg = (getOfflineMsgCount() > 0);
+	                		fireImOfflineMsgChange(isHasOfflineMsg);
+	                	} catch (RuntimeException e) {
+	                		Logger.error(e);
+	                	}
                 		
 	                    sleep(sleepMills);
 	                } catch (InterruptedException e) {
@@ -237,6 +240,9 @@ public class ImLoginOfflineMsgPuller {
 				
 				props.put("clientSecret", clientSecret);
 				props.put("clientId", clientId);
+			} else {
+				props = null;
+				return new Properties();
 			}
 			
 			return props;
@@ -328,7 +334,7 @@ public class ImLoginOfflineMsgPuller {
         	if(tokens.length > 0){
             	if(tokens[0].replace("{", "").startsWith("token:")){
             		token = tokens[0].split(":")[1];
-        	    }else{
+        	    }else if(tokens.length > 1){
             		token = tokens[1].split(":")[1];
         	    }
         	    
