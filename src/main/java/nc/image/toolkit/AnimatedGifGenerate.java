@@ -97,7 +97,7 @@ public class AnimatedGifGenerate{
 	 * 启动截屏
 	 */
 	public void startCapture(){
-		File parentFile = gifFile.getParentFile();
+		File parentFile = gifFile.getAbsoluteFile().getParentFile();
 		if(!parentFile.exists()){
 			parentFile.mkdirs();
 		}
