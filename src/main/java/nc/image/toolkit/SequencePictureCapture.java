@@ -133,7 +133,7 @@ public class SequencePictureCapture{
 			}
 		}
 		File parent = gifFile.getParentFile();
-		if(!parent.exists()){
+		if(parent != null && !parent.exists()){
 			parent.mkdirs();
 		}
 		AnimatedGifEncoder gifEncoder = new AnimatedGifEncoder();
