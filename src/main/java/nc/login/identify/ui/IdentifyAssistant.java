@@ -30,7 +30,7 @@ public class IdentifyAssistant {
 			throw new IdentifyIllegalException(
 					result,
 					ResultMSGTranslator.translateMessage(result,
-							getConfEntry().getResultMsgHandlerClsName()));
+							confEntry.getResultMsgHandlerClsName()));
 		}
 	}
 
@@ -75,7 +75,7 @@ public class IdentifyAssistant {
 			throw new IdentifyIllegalException(
 					result,
 					ResultMSGTranslator.translateMessage(result,
-							getConfEntry().getResultMsgHandlerClsName()));
+							confEntry.getResultMsgHandlerClsName()));
 		}
 	}
 	
