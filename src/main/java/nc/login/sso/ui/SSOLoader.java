@@ -109,6 +109,7 @@ public class SSOLoader {
 					// 获取当前业务中心对应的用户基本信息
 					UserVO user = map.get(bc);
 					regInfo.setBusiCenterCode(bcCode);
+					regInfo.setUserCode(user.getUser_code());
 					regInfo.setUserPWD(user.getUser_password());
 
 					// 直接进入工作台
@@ -179,7 +180,7 @@ public class SSOLoader {
 				FunctionPermProfileManager.getInstance().getProfileVersion(regInfo.getUserCode());
 		request.putAttachProp("FUNCTIONPERMPROFILEVERSION", profileVersion);
 
-		if (regInfo.getLangCode() != null) {
+		if (regInfo.getLangCode() != null && regInfo.getLangCode().trim().length() > 0) {
 			request.setLangCode(regInfo.getLangCode());
 		} else {
 			request.setLangCode("simpchn");// 默认简体中文
