@@ -90,7 +90,6 @@ public class SSOPanel extends JPanel{
 				}
 
 				// 恢复控件可用状态
-				getCbbBusiCenter().setEnabled(true);
 				getCbbLanguage().setEnabled(true);
 			}
 
