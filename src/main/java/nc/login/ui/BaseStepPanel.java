@@ -76,7 +76,7 @@ public class BaseStepPanel extends UIPanel {
 		if(jlbExplain == null ){
 			jlbExplain = new JLabel();
 		}
-		jlbExplain.setText("<html><tr valign='middle'>"+content+"</tr></html");
+		jlbExplain.setText("<html><tr valign='middle'>"+content+"</tr></html>");
 		jlbExplain.setForeground(new Color(0x99,0x99,0x99));
 		View v = BasicHTML.createHTMLView(jlbExplain, jlbExplain.getText());
 		v.setSize((float)486 , Integer.MAX_VALUE); // 设置可用宽度，这样才能精确计算行数
@@ -146,6 +146,7 @@ public class BaseStepPanel extends UIPanel {
 
 		getErrorLabel(errorMsg);
 		errorPrompt.setVisible(isVisible);
+		imgLabel.setIcon(getErrorIcon());
 		imgLabel.setVisible(isVisible);
 	}
 	public void setNewLayout(Map<JComponent,int[]> comMap) {
