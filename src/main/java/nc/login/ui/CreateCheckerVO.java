@@ -60,7 +60,7 @@ public class CreateCheckerVO {
     return checkerVO;
   }
 
-  // 按用户编码缓存的用户VO
+  // 按数据源和用户编码缓存的用户VO
   private static Map<String,UserVO> userMap = new HashMap<String, UserVO>();
 
   // 按用户编码缓存的历史口令
@@ -68,7 +68,8 @@ public class CreateCheckerVO {
 
   private static UserVO getUser(String userCode, String dnsName) throws BusinessException {
 
-	  if(userMap.get(userCode) == null){
+	  String cacheKey = dnsName + "|" + userCode.toUpperCase();
+	  if(userMap.get(cacheKey) == null){
 	      userCode = userCode.toUpperCase();
 
 	      String clause = "user_code_q='" + userCode.replace("'", "''") + "'";
@@ -83,10 +84,10 @@ public class CreateCheckerVO {
 	            "smcomm", "UPP1005-000098"));
 	      }
 	      UserVO uservo = (user == null) ? null :(user.length ==0) ? null : user[0];
-	      userMap.put(userCode, uservo);
+	      userMap.put(cacheKey, uservo);
 	      return uservo;
 	  }else{
-		  return userMap.get(userCode);
+		  return userMap.get(cacheKey);
 	  }
   }
 
@@ -95,6 +96,7 @@ public class CreateCheckerVO {
 	 throws BusinessException {
 
 	Collection collection = null;
+	oldPwdMap.remove(ucode);
 	if(oldPwdMap.get(ucode) == null){
         collection = ((IUserManagerQueryForUnlogin) NCLocator
           .getInstance().lookup(IUserManagerQueryForUnlogin.class))
