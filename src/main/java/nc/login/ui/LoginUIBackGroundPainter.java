@@ -207,10 +207,10 @@ public class LoginUIBackGroundPainter implements ILoginUIBackGroundPainter {
 			// 背景图片平铺
 			int iconWidth = bgIcon.getIconWidth();
 			int iconHeight = bgIcon.getIconHeight();
-			// Tiling loops until the panel is covered; a zero or negative icon size would never
-			// advance.
-			for (int x = 0; x < size.width; x = x + iconWidth) {
-				for (int y = 0; y < size.height; y = y + iconHeight) {
+			// Tiling loops until the panel is covered; a zero or negative icon size draws
+			// nothing.
+			for (int x = 0; iconWidth > 0 && x < size.width; x = x + iconWidth) {
+				for (int y = 0; iconHeight > 0 && y < size.height; y = y + iconHeight) {
 					g.drawImage(bgIcon.getImage(), x, y, parent);
 				}
 			}
