@@ -28,11 +28,10 @@ public class LoginUIConfig {
 
   public final static String CONFIG_FILE_PATH = "ierp/sf/loginuiconfig.xml";
 
-  private static LoginUIConfig instance = null;
+  private static volatile LoginUIConfig instance = null;
 
   /**
-   * Lazily creates the single shared instance. The field is not volatile, so publication across
-   * threads rests on the synchronized block only for the thread that creates it.
+   * Lazily creates the single shared instance, by double-checked locking on the volatile field.
    */
   public static LoginUIConfig getInstance() {
     if (instance == null) {
@@ -296,16 +295,15 @@ public class LoginUIConfig {
     Color color = null;
     if (colStr.startsWith("0x")) {//16进制颜色 
       // A value with exactly ten characters, such as 0x80FF0000, is treated as carrying alpha in
-      // its top byte. Integer.parseInt rejects eight hex digits above 7FFFFFFF, so such values
-      // throw NumberFormatException to the caller.
+      // its top byte. The digits are parsed as a long, so values above 7FFFFFFF keep their alpha.
       boolean hasAlpha = colStr.length() == 10;
-      color = new Color(Integer.parseInt(colStr.substring(2), 16), hasAlpha);
+      color = new Color((int) Long.parseLong(colStr.substring(2), 16), hasAlpha);
     }
     else if (colStr.startsWith("#")) {//16进制颜色 
       // Same rule for the # form: nine characters (# plus eight digits) means ARGB, otherwise the
       // alpha is opaque.
       boolean hasAlpha = colStr.length() == 9;
-      color = new Color(Integer.parseInt(colStr.substring(1), 16), hasAlpha);
+      color = new Color((int) Long.parseLong(colStr.substring(1), 16), hasAlpha);
     }
     else if (colStr.matches("^[0-9]*$")) { //10进制颜色
       color = new Color(Integer.parseInt(colStr));
@@ -436,9 +434,8 @@ public class LoginUIConfig {
           int count = nodes == null ? 0 : nodes.getLength();
           for (int i = 0; i < count; i++) {
             Node node = nodes.item(i);
-            // A <color/> element without text has no first child. That throws, is logged, and
-            // stops reading the remaining nodes.
-            String colStr = node.getFirstChild().getNodeValue();
+            // A <color/> element without text has no first child and is skipped.
+            String colStr = node.getFirstChild() == null ? null : node.getFirstChild().getNodeValue();
             if (colStr != null) {
               Color color = parseColor(colStr);
               if (color != null) {
