@@ -269,12 +269,12 @@ public class LoginUISupport {
 
 	public void initCbbLanguage(Language[] langs) {
 		JComboBox cbb = getCbbLanguage();
+		Language curr = NCLangRes.getInstance().getCurrLanguage();
 		cbb.removeAllItems();
 		int count = langs == null ? 0 : langs.length;
 		for (int i = 0; i < count; i++) {
 			cbb.addItem(langs[i]);
 		}
-		Language curr = NCLangRes.getInstance().getCurrLanguage();
 		if (curr != null) {
 			for (int i = 0; i < count; i++) {
 				if (curr.getCode() != null && curr.getCode().equals(langs[i].getCode())) {
@@ -614,6 +614,7 @@ public class LoginUISupport {
 						resultMsg = assistant.getResultMessage(result);
 					}
 				} catch (Exception e) {
+					result = -1;
 					Throwable th = e.getCause() == null ? e : e.getCause();
 					Logger.error(th.getMessage(), th);
 					resultMsg = th.getMessage() == null ? th.toString() : th.getMessage();
