@@ -146,7 +146,10 @@ public class PassWordWizarSecondStep extends BaseStepPanel {
 						PassWordWizarSecondStep.this.setLayoutMap();
 						PassWordWizarSecondStep.this
 								.setNewLayout(PassWordWizarSecondStep.this.comMap);
+						againSend.setEnabled(true);
 					}
+				} else {
+					againSend.setEnabled(true);
 				}
 			}
 		});
