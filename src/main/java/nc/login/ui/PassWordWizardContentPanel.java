@@ -137,6 +137,8 @@ public class PassWordWizardContentPanel extends UIPanel implements
 			}
 		});
 
+		errorPane.setBounds(navPane.getBounds());
+		errorBackPane.setBounds(btnPane.getBounds());
 		remove(navPane);
 		remove(btnPane);
 		add(errorPane, BorderLayout.CENTER);
@@ -230,6 +232,7 @@ public class PassWordWizardContentPanel extends UIPanel implements
 											event, preStepIndex);
 									Logger.error("远程调用获取验证码服务失败");
 									Logger.error(e.getMessage(), e);
+									return;
 								}
 								if (captcha != null && !captcha.equals("")) {
 									// 调用 EMAIL 发送验证码
@@ -507,8 +510,8 @@ public class PassWordWizardContentPanel extends UIPanel implements
 		if (email.indexOf("@") == -1 || email.indexOf("@") == 0) {
 			isRight = false;
 		}
-		if (email.indexOf(".com") == 0
-				|| email.lastIndexOf(".com") < email.lastIndexOf("@")) {
+		if (email.indexOf(".") == 0
+				|| email.lastIndexOf(".") < email.lastIndexOf("@")) {
 			isRight = false;
 		}
 		return isRight;
