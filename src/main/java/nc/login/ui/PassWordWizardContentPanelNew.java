@@ -161,6 +161,8 @@ public class PassWordWizardContentPanelNew extends UIPanel implements
 				resumeNormalPanel();
 			}
 		});
+		errorPane.setBounds(navPane.getBounds());
+		errorBackPane.setBounds(btnPane.getBounds());
 		remove(navPane);
 		remove(btnPane);
 		add(errorPane, BorderLayout.CENTER);
@@ -308,6 +310,9 @@ public class PassWordWizardContentPanelNew extends UIPanel implements
 				if (result == 0) {
 					// 获得用户密码的校验数据
 					setCheckerVoMap(comp, event, preStepIndex);
+					if (!checkerVoMap.containsKey(getUserCode())) {
+						return;
+					}
 					// 获取第二步数据
 					second = (PassWordWizarSecondStep) curStep.getComp();
 					// 第二步
@@ -316,7 +321,7 @@ public class PassWordWizardContentPanelNew extends UIPanel implements
 					String captcha = getCaptcha(comp, event, preStepIndex);
 					if (null != captcha && !captcha.equals("")) {
 						setClock(captcha, comp, event, curStep, preStepIndex);
-					} else {
+					} else if (event.getModel().getCurStep() == curStep) {
 						errorDisplay(comp, NCLangRes.getInstance().getStrByID("loginui",
 								"retrievepwd-000023"), event, preStepIndex);
 					}
@@ -454,8 +459,8 @@ public class PassWordWizardContentPanelNew extends UIPanel implements
 		if (email.indexOf("@") == -1 || email.indexOf("@") == 0) {
 			isRight = false;
 		}
-		if (email.indexOf(".com") == 0
-				|| email.lastIndexOf(".com") < email.lastIndexOf("@")) {
+		if (email.indexOf(".") == 0
+				|| email.lastIndexOf(".") < email.lastIndexOf("@")) {
 			isRight = false;
 		}
 		return isRight;
