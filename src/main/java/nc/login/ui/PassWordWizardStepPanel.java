@@ -436,11 +436,12 @@ public class PassWordWizardStepPanel extends UIPanel{
 				if(affirmPwd.equals("")){
 					return;//二次密码为空的时候不执行
 				}
-				// A mismatch only hides the tick here. Showing it is left to the confirm field's
-				// listener.
+				// A mismatch hides the tick here, a match shows it.
 				if(!password.equals(affirmPwd)){
 					//再次确认密码不需要检查密码，直接看密码是否相同就行了
 					succeedImgLbl.setVisible(false);
+				}else{
+					succeedImgLbl.setVisible(true);
 				}
 			}
 		});
@@ -564,6 +565,7 @@ public class PassWordWizardStepPanel extends UIPanel{
 		// recomputed from it.
 		getErrorLabel(errorMsg);
 		errorPrompt.setVisible(isVisible);
+		imgLabel.setIcon(getErrorIcon());
 		imgLabel.setVisible(isVisible);
 		Map<JComponent,int[]> layoutMap = new HashMap<JComponent,int[]>();
 		// A step other than 1 to 3 leaves the map empty, so only the visibility changes.
@@ -660,8 +662,7 @@ public class PassWordWizardStepPanel extends UIPanel{
 			UserVO user = getUser();
 			PasswordSecurityLevelVO pwdLevel = null;
 			try {
-				// If the level lookup fails, pwdLevel stays null. verifyPassword then checks only
-				// that the user exists.
+				// If the level lookup fails, the error is shown and the check fails.
 				pwdLevel = PasswordSecurityLevelFinder.getPWDLV(user);
 			} catch (BusinessException e) {
 				String error = NCLangRes.getInstance().getStrByID("loginui", "retrievepwd-000031");
@@ -669,6 +670,7 @@ public class PassWordWizardStepPanel extends UIPanel{
 				setErrorLabelVisible(errorMsg.toString(), true, 3);
 				Logger.error("获取密码级别错误");
 				Logger.error(e.getMessage(), e);
+				return false;
 			}
 			// The result of verifyPassword replaces flag. It also shows its own message on
 			// failure.
