@@ -94,10 +94,13 @@ public class PassWordWizardThirdStep extends BaseStepPanel {
       public void keyReleased(KeyEvent event) {
         String password = new String(passwordField.getPassword()).trim();
         String affirmPwd = new String(affirmField.getPassword()).trim();
-        // Hides the indicator only when the confirm field is not empty and no longer matches. A
-        // match, or an empty confirm field, leaves it as it was.
-        if (!(affirmPwd.equals("") || password.equals(affirmPwd)))
-          succeedImgLbl.setVisible(false);
+        // When the confirm field is not empty, the indicator shows the success icon on a match and
+        // the error icon otherwise. An empty confirm field leaves it as it was.
+        if (!affirmPwd.equals("")) {
+          succeedImgLbl.setIcon(password.equals(affirmPwd) ? getStatusSucceedIcon()
+              : getStatusErrorIcon());
+          succeedImgLbl.setVisible(true);
+        }
       }
     });
     affirmField.addKeyListener(new KeyAdapter() {
