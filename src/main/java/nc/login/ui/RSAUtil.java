@@ -27,6 +27,9 @@ public class RSAUtil {
     // Hex-encodes BigInteger.toByteArray(), which can start with a 00 sign byte. The result is
     // "modulus,exponent" in hex.
     RSAPublicKey publicKey = (RSAPublicKey) getPublicKey();
+    if (publicKey == null) {
+      return null;
+    }
     String modulus = new String(Hex.encodeHex(publicKey.getModulus()
         .toByteArray()));
     String exponent = new String(Hex.encodeHex(publicKey.getPublicExponent()
