@@ -38,13 +38,17 @@ public class RemoveMe {
 
     ClientToolKit.invokeInDispatchThread(run);
 
+    boolean interrupted = false;
     while (!finished) {
       try {
         Thread.sleep(200);
       } catch (InterruptedException e) {
+        interrupted = true;
       }
     }
     // Reset so the same instance can be used for another call.
     finished = false;
+    if (interrupted)
+      Thread.currentThread().interrupt();
   }
 }
