@@ -1,8 +1,8 @@
 /*
  * Downloads a JNLP descriptor from the server into a webStart folder under the local code base and
  * hands it to the javaws launcher of the running Java installation. downloadJnlpFile gets the
- * target from getJNLPFile, streams the server's ncws.jnlp into it and returns the file whether or
- * not the transfer worked. actionPerformed and fullScreen then run the same launch steps, and only
+ * target from getJNLPFile, streams the server's ncws.jnlp into it and returns the file, removed
+ * when the transfer failed. actionPerformed and fullScreen then run the same launch steps, and only
  * if the file exists. Errors in both stages are logged, not thrown.
  */
 package nc.login.ui.webstart;
@@ -45,6 +45,7 @@ public class WebStartAction extends AbstractAction {
 		InputStream in = null;
 		FileOutputStream fos = null;
 		File file = getJNLPFile();
+		boolean done = false;
 		try {
 			String serverURL = ClientToolKit.getServerURL();
 			// The trailing slash makes ncws.jnlp join as its own path segment instead of merging
@@ -64,9 +65,10 @@ public class WebStartAction extends AbstractAction {
 				fos.write(bytes, 0, len);
 			}
 			fos.flush();
+			done = true;
 		} catch (Exception e1) {
-			// Any exception, such as a malformed URL or connection error, is logged and the file
-			// is still returned, so callers decide from file.exists() alone.
+			// Any exception, such as a malformed URL or connection error, is logged and any partial
+			// or older file is removed, so callers decide from file.exists() alone.
 			Logger.error(e1.getMessage(), e1);
 		} finally {
 			// Each stream is closed in its own try, so a failure closing one doesn't skip the
@@ -83,6 +85,9 @@ public class WebStartAction extends AbstractAction {
 				} catch (IOException e) {
 				}
 			}
+		}
+		if (!done) {
+			file.delete();
 		}
 		return file;
 	}
