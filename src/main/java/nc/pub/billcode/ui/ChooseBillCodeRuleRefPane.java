@@ -127,6 +127,7 @@ public class ChooseBillCodeRuleRefPane extends UIRefPane{
 						tablemodel.addVO((ValueObject[])ChooseBillCodeRuleRefPane.this.bvos);
 					}
 				} catch (BusinessException e) {
+					Logger.error(e);
 				}
 			}
 			return tablemodel;
