@@ -16,7 +16,7 @@ import nc.bs.logging.Logger;
 
 public class ScheduleEngine {
 
-	private static ScheduleEngine instance = null;
+	private static volatile ScheduleEngine instance = null;
 
 	private List<ScheduleTimerTask> taskList = Collections
 			.synchronizedList(new ArrayList<ScheduleTimerTask>());
