@@ -57,12 +57,14 @@ public class ArrowIcon implements Icon, SwingConstants {
     ButtonModel buttonModel = parentButton.getModel();
 
     Color color = Color.black;
+    int shift = 0;
     if (buttonModel.isPressed() && buttonModel.isArmed()) {
       color = Color.black;
     } else if (buttonModel.isRollover()) {
-      // On rollover the whole drawing shifts up and left by one pixel; this translate is never
-      // undone, so it stays on the caller's Graphics after painting.
-      g.translate(-1, -1);
+      // On rollover the whole drawing shifts up and left by one pixel; this translate is undone
+      // after painting.
+      shift = -1;
+      g.translate(shift, shift);
       color = overColor;
     }
 
@@ -85,7 +87,7 @@ public class ArrowIcon implements Icon, SwingConstants {
         paintLeftIcon(c, g2);
     }
 
-    g.translate(-x, -y);
+    g.translate(-x - shift, -y - shift);
 
   }
 
