@@ -86,9 +86,9 @@ public class ComboButton extends JButton {
   }
 
   public void removeAllChilds() {
-    // Clears the actions but keeps the cached menu, so an already built popup still shows the
-    // removed actions.
+    // Clears the actions and drops the cached menu so the next getPopupMenu rebuilds it.
     getChilds().clear();
+    popupMenu = null;//需要刷新
   }
 
   protected JPopupMenu getPopupMenu() {
