@@ -140,13 +140,9 @@ public class ThrowableMessagePanel extends JPanel {
 	private String createDetailMessage(Throwable th) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		PrintWriter pw = new PrintWriter(baos);
-		// Prints the trace of the throwable and then of each cause in turn. The first call already
-		// prints the causes, so they appear more than once. A null argument throws at getCause.
-		do {
-            if (th != null) {
-            	th.printStackTrace(pw);
-            }
-		} while ((th = th.getCause()) != null);
+		// Prints the trace of the throwable, which already includes each cause. A null argument
+		// throws.
+		th.printStackTrace(pw);
 		
 		pw.flush();
 		byte[] bytes = baos.toByteArray();
