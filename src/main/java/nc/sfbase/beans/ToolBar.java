@@ -138,10 +138,10 @@ public class ToolBar extends JPanel {
 						final Dimension compDim = comp.getPreferredSize();
 						int y = (dim.height - compDim.height)/2;
 						Rectangle compRect = new Rectangle(x, y, compDim.width, compDim.height);
-						// A button is shown only while it leaves a positive gap before maxRight;
+						// A button is shown only while it ends at or before maxRight;
 						// every later button is then checked against the same bound.
 						int dx = maxRight - compRect.x - compRect.width;
-						if (dx > 0) {
+						if (dx >= 0) {
 			                // Ends up as the spare space after the last button that fits; right
 			                // alignment shifts all visible buttons by this amount.
 			                offx = dx;
@@ -178,9 +178,9 @@ public class ToolBar extends JPanel {
 		 * @see java.awt.LayoutManager#minimumLayoutSize(java.awt.Container)
 		 */
 		public Dimension minimumLayoutSize(Container parent) {
-			// This asks the container itself for a size, which can call back into this method when
-			// the container takes its minimum size from the layout.
-			Dimension d = parent.getMinimumSize();
+			// The minimum size is built from the container's insets and the popup button width.
+			final Insets insets = parent.getInsets();
+			Dimension d = new Dimension(insets.left + insets.right, insets.top + insets.bottom);
 			int w = getPopUpButn().getPreferredSize().width;
             if (d.width < w) {
                 d.width = w;
@@ -199,9 +199,9 @@ public class ToolBar extends JPanel {
 				int count = parent.getComponentCount();
 				for (int i = 0; i < count; i++) {
 					Component comp = parent.getComponent(i);
-					// Only visible components count, so buttons hidden by the last layout pass
-					// shrink the preferred width.
-					if (comp.isVisible()) {
+					// All real buttons count, whether or not the last layout pass hid them; the
+					// popup button is left out.
+					if (!(comp instanceof PopupBtn)) {
 						Dimension d = comp.getPreferredSize();
 						maxW += d.width + hgap;
 						if (maxH < d.height) {
