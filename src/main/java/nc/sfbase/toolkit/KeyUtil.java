@@ -162,10 +162,10 @@ public class KeyUtil {
 		hash.put("META", 157);
 		hash.put("BACK QUOTE", 192);
 		hash.put("QUOTE", 222);
-		hash.put("UP", 224);
-		hash.put("DOWN", 225);
-		hash.put("LEFT", 226);
-		hash.put("RIGHT", 227);
+		hash.put("KP_UP", 224);
+		hash.put("KP_DOWN", 225);
+		hash.put("KP_LEFT", 226);
+		hash.put("KP_RIGHT", 227);
 		hash.put("AMPERSAND", 150);
 		hash.put("ASTERISK", 151);
 		hash.put("DOUBLE QUOTE", 152);
