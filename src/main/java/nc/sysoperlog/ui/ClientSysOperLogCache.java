@@ -16,7 +16,7 @@ import nc.sysoperlog.pub.SysOperLog;
  */
 public class ClientSysOperLogCache {
 
-	private static ClientSysOperLogCache instance = null;
+	private static volatile ClientSysOperLogCache instance = null;
 	private List<SysOperLog> logList = Collections
 			.synchronizedList(new ArrayList<SysOperLog>());
 	static {
