@@ -327,10 +327,10 @@ public class BtnBarLayout extends DefaultMenuLayout{
                     px += dim.width;
                 }else {
                     if(!hasBtn){
-                        // The overflow button is added only once, at x = maxWidth, just after the
-                        // space reserved for inline items.
+                        // The overflow button is added only once, at x = inset.left + maxWidth, just
+                        // after the space reserved for inline items.
                         getBtn().setSize(new Dimension(BTN_WIDTH,parentHeight-inset.top - inset.bottom));
-                        getBtn().setLocation(maxWidth,inset.top);
+                        getBtn().setLocation(inset.left + maxWidth,inset.top);
                         parent.add(getBtn ());
                         hasBtn=true;
                     }
