@@ -1071,8 +1071,8 @@ public class ButtonBar extends UIPanel implements MouseListener, ActionListener,
         } else {
             String toolTip = bo.getHint();
             if (bo.getDisplayHotkey() != null) {
-                // A null hint with a hotkey gives a tooltip that starts with "null".
-                toolTip += bo.getDisplayHotkey().trim();
+                // A null hint with a hotkey gives a tooltip of the hotkey alone.
+                toolTip = (toolTip == null ? "" : toolTip) + bo.getDisplayHotkey().trim();
             }
             button.setToolTipText(toolTip);
             // 顶层按钮只显示其按钮名称
