@@ -49,9 +49,9 @@ public abstract class EntityTableModel extends AbstractTableModel {
       }
     }
     else {
-      // An entity is accepted only when the template is an instance of eo's class; otherwise it is
+      // An entity is accepted only when it is an instance of the template's class; otherwise it is
       // dropped silently with no event.
-      if (!eo.getClass().isInstance(m_eoSingleton)) {
+      if (!m_eoSingleton.getClass().isInstance(eo)) {
         return;
       }
       m_vecEntities.addElement(eo);
