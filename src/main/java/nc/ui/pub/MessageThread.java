@@ -17,10 +17,10 @@ public class MessageThread
 	private String m_message = NCLangRes.getInstance().getStrByID("smcomm", "UPP1005-000091");
 
 	/**
-	 * This flag is written and read from different threads without volatile or synchronization, so
-	 * a stop request may not be seen promptly.
+	 * This flag is written and read from different threads, so it is volatile to make a stop
+	 * request visible to the loop thread.
 	 */
-	private boolean m_running = true;
+	private volatile boolean m_running = true;
 
 	private int m_sleepSpan = 1000;
 	private int m_leng = 40;
