@@ -212,9 +212,9 @@ class TitlePanel extends UIPanel {
 		// 81 panel and a 60 by 40 icon, x = 859 - 60 - 10 = 789 and y = (81 - 40) / 2 = 20. The
 		// children are painted afterwards, so they appear above the background and the icon.
 		if(image != null) {
-			int imageHeight = image.getHeight(null);
-			int imageWidth = image.getWidth(null);
-			g.drawImage(image, nWidth - imageWidth - 10, (nHeight - imageHeight)/2, imageWidth, imageHeight, null);
+			int imageHeight = image.getHeight(this);
+			int imageWidth = image.getWidth(this);
+			g.drawImage(image, nWidth - imageWidth - 10, (nHeight - imageHeight)/2, imageWidth, imageHeight, this);
 		}
 		
 		//打印子控件
