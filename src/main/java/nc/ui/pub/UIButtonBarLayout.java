@@ -85,11 +85,10 @@ public class UIButtonBarLayout implements LayoutManager, Serializable {
 				int x = 0;
 				if (iGap < 0) {
 					// Example: width 300, no margins, three 60-wide buttons give (300 - 0 - 180) /
-					// 2 = 60 per gap. With exactly one laid-out child the divisor is zero and this
-					// throws ArithmeticException.
+					// 2 = 60 per gap. With exactly one laid-out child the divisor is taken as one.
 					iGap = (target.getWidth()
 							- (insets.left + insets.right) - allWidth)
-							/ (ncomponents - notVisible - 1);
+							/ Math.max(1, ncomponents - notVisible - 1);
 					x = insets.left;
 					if (iGap < 0) {
 						iGap = 0;
@@ -109,9 +108,9 @@ public class UIButtonBarLayout implements LayoutManager, Serializable {
 				for (int i = 0; i < ncomponents; ++i) {
 					if (!(target.getComponent(i) instanceof UISeparator)
 							&& target.getComponent(i).isVisible()) {
-						// Each child is centred across the bar's thickness, measured from zero
-						// rather than from insets.top.
-						int y = (target.getHeight() - insets.top
+						// Each child is centred across the bar's thickness, within the top and
+						// bottom margins.
+						int y = insets.top + (target.getHeight() - insets.top
 								- insets.bottom - target.getComponent(i)
 								.getPreferredSize().height) / 2;
 						target.getComponent(i).setBounds(
@@ -126,7 +125,7 @@ public class UIButtonBarLayout implements LayoutManager, Serializable {
 										+ target.getComponent(i)
 												.getPreferredSize().width > target
 										.getWidth()
-										- (insets.left + insets.right)) {
+										- insets.right) {
 							fullDisplay = false;
 						}
 						x += target.getComponent(i)
@@ -138,7 +137,7 @@ public class UIButtonBarLayout implements LayoutManager, Serializable {
 				if (iGap < 0) {
 					iGap = (target.getHeight()
 							- (insets.top + insets.bottom) - allHeight)
-							/ (ncomponents - notVisible - 1);
+							/ Math.max(1, ncomponents - notVisible - 1);
 					if (iGap < 0) {
 						iGap = 0;
 					}
