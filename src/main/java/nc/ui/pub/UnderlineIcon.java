@@ -35,8 +35,8 @@ public class UnderlineIcon extends JComponent implements Icon
 	        strText = text.trim();
 	        display = pre+strText+suf;
         }
-        // Font size 2 is what getIconWidth and getIconHeight measure, while paintIcon draws with
-        // the Graphics' own font, so the measured and drawn sizes can differ.
+        // Font size 2 is what getIconWidth and getIconHeight measure, and paintIcon draws with
+        // the same font, so the measured and drawn sizes match.
         setFont(new Font("Dialog",Font.PLAIN,2));
     }
     
@@ -80,6 +80,8 @@ public class UnderlineIcon extends JComponent implements Icon
 
     public void paintIcon(Component c, Graphics g, int x, int y)
     {
+     	Font oldFont = g.getFont();
+     	g.setFont(getFont());
      	FontMetrics fm = g.getFontMetrics();
      	if(isEnable)
 	        g.setColor(Color.black);
@@ -105,6 +107,7 @@ public class UnderlineIcon extends JComponent implements Icon
         	g.drawLine(2+x,4+h,4+x,4+h);
         	g.drawLine(3+x,5+h,3+x,5+h);
         }
+        g.setFont(oldFont);
     }    
 
     
