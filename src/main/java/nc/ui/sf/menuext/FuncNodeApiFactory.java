@@ -59,7 +59,7 @@ public class FuncNodeApiFactory {
 	public Object lookup(ToftPanel tp, String interfaceClassName){
 		Object o = null;	
 		String tpClassName = tp.getClass().getName();
-		String implementClassName = configInfo.getImplementClassName(tpClassName, interfaceClassName);
+		String implementClassName = configInfo == null ? null : configInfo.getImplementClassName(tpClassName, interfaceClassName);
 		// A null or blank configured name means no implementation, and lookup returns null.
 		if(implementClassName != null && implementClassName.trim().length() > 0){			
 			try {
