@@ -34,7 +34,7 @@ public class ClientSetupCache {
     /**
      * 全局的快捷图标信息
      */
-    private static ClientSetup globalClientSetup = null;
+    private static volatile ClientSetup globalClientSetup = null;
 
     /**
      * Only static members; the class is never instantiated.
@@ -161,10 +161,12 @@ public class ClientSetupCache {
         if (!file.exists()) {
             return null;
         }
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         ClientSetup cs = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
             cs = (ClientSetup) ois.readObject();
             // Re-attaches the file it was actually read from, so a later write goes back to the
             // same location.
@@ -177,6 +179,11 @@ public class ClientSetupCache {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException e1) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e1) {
                 }
             }
