@@ -91,7 +91,7 @@ public class AddIconDialog extends UIDialog implements IStartWorkPanelComponent 
 
 
 	/**
-	 * Anything the handler throws goes to handleException, which ignores it.
+	 * Anything the handler throws goes to handleException, which logs and reports it.
 	 */
 	private void connEtoC1(ActionEvent arg1) {
 		try {
@@ -217,10 +217,11 @@ public class AddIconDialog extends UIDialog implements IStartWorkPanelComponent 
 	}
 
 	/**
-	 * Empty body: exceptions from component building and button handlers are dropped without
-	 * logging.
+	 * Exceptions from component building and button handlers are logged and shown to the user.
 	 */
 	private void handleException(Throwable exception) {
+		Logger.error(exception.getMessage(), exception);
+		MessageDialog.showErrorDlg(this, NCLangRes.getInstance().getStrByID("smcomm","UPP1005-000019")/* 错误*/, String.valueOf(exception.getMessage()));
 	}
 
 	/**
@@ -332,11 +333,13 @@ public class AddIconDialog extends UIDialog implements IStartWorkPanelComponent 
 			}
 		}
 		try {
-			// All icons go in one service call. A BusinessException is only logged, and the dialog
-			// closes anyway.
+			// All icons go in one service call. A BusinessException is logged and shown, and the
+			// dialog stays open.
 			service.insertIcons(icons);
 		} catch (BusinessException e) {
 			Logger.error(e.getMessage(), e);
+			MessageDialog.showErrorDlg(this, NCLangRes.getInstance().getStrByID("smcomm","UPP1005-000019")/* 错误*/, String.valueOf(e.getMessage()));
+			return;
 		}
 		this.close();
 	}
