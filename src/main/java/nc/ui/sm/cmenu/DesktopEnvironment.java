@@ -64,7 +64,10 @@ public class DesktopEnvironment implements IDesktopEnvConstant {
 
   static DesktopEnvironment newInstance() {
     clearDesktopEnvironment();
-    return getInstance();
+    synchronized (DesktopEnvironment.class) {
+      instance = new DesktopEnvironment();
+      return instance;
+    }
   }
 
   /**
