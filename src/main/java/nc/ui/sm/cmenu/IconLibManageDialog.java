@@ -33,8 +33,8 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
   public final static int m_IconsPerPage = 14;
 
   /**
-   * Holds the number of icons on the current page. It is set only in displayIcons and used by the
-   * delete actions to find the page's range.
+   * Holds the number of icons on the current page. It is set in displayIcons, reset when all icons
+   * are deleted, and used by the delete actions to find the page's range.
    */
   private int m_displayedIconCount = 0;
 
@@ -202,13 +202,13 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
 
   /**
    * Every connEtoC method forwards to its action method and passes any Throwable to
-   * handleException. That method is empty, so exceptions in these actions are silently dropped.
+   * handleException. That method logs them, so exceptions in these actions are recorded in the log.
    */
   private void connEtoC1(java.awt.event.ActionEvent arg1) {
     try {
       uploadIcon_ActionPerformed();
     } catch (Throwable ivjExc) {
-      // Exceptions are dropped here and no error is shown to the user.
+      // Exceptions are logged here and no error dialog is shown to the user.
       handleException(ivjExc);
     }
   }
@@ -314,6 +314,9 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
     }
     // On success the grid is emptied, all paging buttons are disabled and both labels show 0.
     getUIPanel9().removeAll();
+    setIconKeys(new String[0]);
+    m_icons = null;
+    m_displayedIconCount = 0;
     getGoButton().setEnabled(false);
     getFirstPageButton().setEnabled(false);
     getPreviousPageButton().setEnabled(false);
@@ -345,6 +348,9 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
       // Each key is followed by ";", so three keys become "a;b;c;". The whole page is sent to the
       // service in one call.
       filter += getIconKeys()[i] + ";";
+    }
+    if (filter.length() == 0) {
+      return;
     }
     try {
       ICustomMenuService service = (ICustomMenuService) NCLocator
@@ -498,6 +504,7 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
       getLastPageButton().setEnabled(true);
       getNextPageButton().setEnabled(true);
     }
+    getGoButton().setEnabled(true);
     // Revalidate is needed because the panel's children were replaced. Without it the new icons
     // may not be laid out.
     getUIPanel9().revalidate();
@@ -1179,9 +1186,9 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
   }
 
   public CustomMenuIconVO getSelectedIcon() {
-    // Every slot is scanned, not just the displayed ones. The first selected icon found is
+    // Only the displayed slots are scanned. The first selected icon found is
     // returned.
-    for (int i = 0; i < getIcons().length; i++) {
+    for (int i = 0; i < getDisplayedIconCount(); i++) {
       if ((getIcons()[i] != null) && (getIcons()[i].isSelected())) {
         return getIcons()[i].getIconVO();
       }
@@ -1247,10 +1254,11 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
   }
 
   /**
-   * 界面构建和事件处理中的异常在此被忽略。
+   * 界面构建和事件处理中的异常在此记录日志。
    */
 
   private void handleException(java.lang.Throwable exception) {
+    Logger.error(exception.getMessage(), exception);
   }
 
   /**
