@@ -54,6 +54,7 @@ public class ImagePreview extends JComponent implements PropertyChangeListener {
 		} else {
 			return;
 		}
+		thumbnail = null;
 		if (isShowing()) {
 			loadImage();
 			repaint();
