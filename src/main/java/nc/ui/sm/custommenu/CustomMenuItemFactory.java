@@ -65,7 +65,7 @@ public class CustomMenuItemFactory {
         item = (ICreateCustomMenuItem) c.newInstance();
       }
       catch (Exception e) {
-        e.printStackTrace();
+        throw new IllegalStateException("Cannot create menu item handler " + clsName, e);
       }
     }
     return item;
@@ -83,7 +83,7 @@ public class CustomMenuItemFactory {
         item = (IDoneCustomMenuItem) c.newInstance();
       }
       catch (Exception e) {
-        e.printStackTrace();
+        throw new IllegalStateException("Cannot create menu item handler " + clsName, e);
       }
     }
     return item;
