@@ -95,7 +95,7 @@ public class CreateWebBrowseMenuItem implements ICreateCustomMenuItem {
 		int result = JOptionPane.showConfirmDialog(parent, message,
 				NCLangRes.getInstance().getStrByID("sfbase", "BrowseMenuItem-0002") ,
 				JOptionPane.OK_CANCEL_OPTION);
-		if (result == JOptionPane.OK_OPTION){
+		if (result == JOptionPane.OK_OPTION && itemVO != null){
 			// On OK the passed VO is changed in place and true is returned; on Cancel it is left
 			// untouched and false is returned.
 			itemVO.setCommand(tfURL.getText());
