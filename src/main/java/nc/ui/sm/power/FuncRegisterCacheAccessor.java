@@ -22,7 +22,7 @@ import nc.vo.sm.funcreg.FuncRegisterVO;
 import nc.vo.sm.funcreg.MenuItem;
 
 public class FuncRegisterCacheAccessor {
-	private static FuncRegisterCacheAccessor _instance = null;
+	private static volatile FuncRegisterCacheAccessor _instance = null;
 
 	/**
 	 * 菜单编码每级的长度
