@@ -74,8 +74,8 @@ public class UserMenuPermissionHelper {
 			UserVO user = userManageQuery.getUser(userid);
 			userItems = getUserPowerMenuItemByType(user.getUser_type(), userid);
 		} catch (BusinessException e) {
-			// A failed lookup is logged only at debug level, and the caller receives null.
-			Logger.debug(e.getMessage());
+			// A failed lookup is logged as an error, and the caller receives null.
+			Logger.error(e.getMessage(), e);
 		}
 		return userItems;
 	}
