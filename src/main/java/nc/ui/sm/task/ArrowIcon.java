@@ -67,6 +67,8 @@ public class ArrowIcon implements Icon, SwingConstants {
 			break;
 		}
 		g.translate(-x, -y);
+		if (color == overColor)
+			g.translate(1, 1);
 	}
 
 	private void paintLeftIcon(Component c, Graphics2D g) {
