@@ -209,7 +209,9 @@ public class TaskGroup extends JPanel {
 
 	private JViewport viewPort = new JViewport();
 
-	private boolean isExpand = true;
+	private volatile boolean isExpand = true;
+
+	private final Object animLock = new Object();
 
 	MouseHandler mh = new MouseHandler();
 
@@ -299,10 +301,12 @@ public class TaskGroup extends JPanel {
 
 		new Thread() {
 			public void run() {
-				if (isExpand)
-					expand();
-				else
-					collapse();
+				synchronized (animLock) {
+					if (isExpand)
+						expand();
+					else
+						collapse();
+				}
 			}
 		}.start();
 	}
@@ -313,7 +317,7 @@ public class TaskGroup extends JPanel {
 		Dimension d = getPreferredSize();
 		// Grows by 10 pixels per step up to the preferred height, capping the last step; for
 		// example, from 30 to 125 the heights are 40, 50 … 120, 125, about 0.8 s in all.
-		while (rect.height < d.height) {
+		while (isExpand && rect.height < d.height) {
 			rect.height += step;
 			if (rect.height > d.height)
 				rect.height = d.height;
@@ -344,7 +348,7 @@ public class TaskGroup extends JPanel {
 		Dimension d = getMinimumSize();
 		// Shrinks by 10 pixels per step down to the minimum height, the title alone, capping the
 		// last step.
-		while (rect.height > d.height) {
+		while (!isExpand && rect.height > d.height) {
 			rect.height -= step;
 			if (rect.height < d.height)
 				rect.height = d.height;
@@ -365,6 +369,7 @@ public class TaskGroup extends JPanel {
 		// Buttons share the mouse handler, so they too drag the group, raise it and toggle it on
 		// double-click.
 		button.addMouseListener(mh);
+		button.addMouseMotionListener(mh);
 
 		tasksPanel.add(button);
 		// Resizes the viewport's view to fit the new rows; the group itself grows only when
