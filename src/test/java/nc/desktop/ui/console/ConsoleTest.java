@@ -116,6 +116,24 @@ public class ConsoleTest {
 	}
 
 	@Test
+	public void chinesePrintedOffTheEventThreadShowsWhole() throws Exception {
+		TestClient.login("demo", "demo");
+		NCConsoleFrame frame = showConsole();
+		// the console takes what is buffered while a line is still being written
+		for (int i = 0; i < 3000; i++)
+			System.out.println("日志日志日志日志日志日志日志日志日志日志");
+		System.out.println("cjk-marker");
+		waitForConsole("cjk-marker");
+		assertFalse(consoleText().contains("\uFFFD"));
+		assertTrue(consoleText().contains("日志日志日志日志日志日志日志日志日志日志" + System.lineSeparator() + "cjk-marker"));
+		TestClient.onEdt(() -> {
+			frame.setVisible(false);
+			return null;
+		});
+		TestClient.logout();
+	}
+
+	@Test
 	public void logLevelChosenInTheConsoleIsAppliedAndTheNextLoginStartsWithIt() throws Exception {
 		TestClient.login("demo", "demo");
 		NCConsoleFrame frame = showConsole();
