@@ -88,7 +88,7 @@ public class QuickCodePopupMenu extends JPanel {
 
 				// 设定属性可以让点击事件不Hide下拉框
 				if (src != null && !(src instanceof JComponent)
-						|| !"doNotCancelPopup".equals(((JComponent) src).getClientProperty("HidePopupKey"))) {
+						|| !"HidePopupKey".equals(String.valueOf(((JComponent) src).getClientProperty("doNotCancelPopup")))) {
 					// making the menu disappear
 					hidePopup();
 				}
