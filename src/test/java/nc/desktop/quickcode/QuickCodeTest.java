@@ -112,6 +112,15 @@ public class QuickCodeTest {
 	}
 
 	@Test
+	public void aClosedHelpDialogIsDisposed() throws Exception {
+		login("demo");
+		enter("help");
+		Dialog help = text("HCH-0002");
+		closeText(help);
+		TestClient.waitFor(() -> !help.isDisplayable());
+	}
+
+	@Test
 	public void systemAdminSeesEverySessionWithItsCode() throws Exception {
 		login("admin");
 		LoginResponse gadmin = serverLogin("gadmin", null);
