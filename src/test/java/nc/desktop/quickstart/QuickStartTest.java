@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.Stack;
 
 import javax.swing.JDialog;
@@ -93,6 +94,17 @@ public class QuickStartTest {
 		Thread.sleep(500);
 		assertNull(TestClient.onEdt(() -> tabNode()));
 		assertNull(TestClient.onEdt(() -> node(JFrame.class)));
+	}
+
+	@Test
+	public void theFormulaClosesTheCommandsParenthesisForAnEmptyFunctionCode() throws Exception {
+		QuickCodeTest.login("demo");
+		Stack<Object> stack = new Stack<Object>();
+		stack.push(new ArrayList<String>());
+		stack.push("30");
+		stack.push("1002");
+		new QSDefaultFormat().run(stack);
+		assertEquals("QS:fd()#btype=30#bid=1002~", stack.pop());
 	}
 
 	static JTextField field() {
