@@ -15,9 +15,9 @@ import nc.clientplugin.vo.NodeEle;
 public class QuickCodeCommandFactory {
 	
 	/**
-	 * Not volatile; creation uses double-checked locking under the class lock.
+	 * Created by double-checked locking under the class lock.
 	 */
-	private static QuickCodeCommandFactory instance= null;
+	private static volatile QuickCodeCommandFactory instance= null;
 	
 	public static class QuickCodeCommandInfo{
 		String command = null;
