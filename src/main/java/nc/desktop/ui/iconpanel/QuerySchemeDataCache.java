@@ -25,14 +25,14 @@ public class QuerySchemeDataCache {
 		"nc.vo.querytemplate.queryscheme.QuerySchemeDataQueryUtil";
 	private static final String queryMethodName = "getFuncode_QueryScheme_Map";
 	
-	private static QuerySchemeDataCache instance = null;
+	private static volatile QuerySchemeDataCache instance = null;
 	private Map<String, List<QuerySchemeData>> dataCache = null;
 	
 	private QuerySchemeDataCache() {
 	}
 	
 	/**
-	 * Double-checked locking without volatile on instance; only the constructor runs inside the
+	 * Double-checked locking on the volatile instance; only the constructor runs inside the
 	 * lock.
 	 */
 	public static QuerySchemeDataCache getInstance() {
