@@ -29,7 +29,7 @@ public class NCConsoleFrame extends JFrame {
 
 	private static final long serialVersionUID = 5389199917861665223L;
 
-	private static NCConsoleFrame instance = null;
+	private static volatile NCConsoleFrame instance = null;
 
 	private ConsolePanel console = null;
 
