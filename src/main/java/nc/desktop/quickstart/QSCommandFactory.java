@@ -16,7 +16,7 @@ public class QSCommandFactory {
 	 * Lazily created by getInstance; clear() resets it so the next call rebuilds from the plugin
 	 * configuration.
 	 */
-	private static QSCommandFactory instance = null;
+	private static volatile QSCommandFactory instance = null;
 
 	/**
 	 * 用于封装快捷指令基本信息的数据结构
