@@ -23,7 +23,7 @@ public class KeyboardRegister {
 	/**
 	 * Lazily created shared instance; all key bindings live in one global map.
 	 */
-	private static KeyboardRegister instance = null;
+	private static volatile KeyboardRegister instance = null;
 	
 	private Method method = null;
 	
