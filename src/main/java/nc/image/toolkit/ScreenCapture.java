@@ -18,7 +18,7 @@ import nc.bs.logging.Logger;
  */
 public class ScreenCapture {
 	
-	private static ScreenCapture instance = null;
+	private static volatile ScreenCapture instance = null;
 	private Robot robot = null; 
 	
 	private ScreenCapture(){
