@@ -85,4 +85,21 @@ public class FuncNodeWorkTest {
 		assertTrue(TestClient.onEdt(() -> funclet.closeWindow()));
 		TestClient.logout();
 	}
+
+	@Test
+	public void aSecondClickWithin800MsOfTheFirstIsTakenAsTheSameClick() throws Exception {
+		Workbench workbench = TestClient.login("demo", "demo");
+		IFuncletWindow funclet = open(workbench, "30100102");
+		Component fp = (Component) funclet;
+		click(fp, "Add");
+		click(fp, "Add");
+		assertTrue(TestClient.onEdt(() -> Ui.label(fp, "1 orders not saved")));
+		Thread.sleep(800);
+		click(fp, "Add");
+		assertTrue(TestClient.onEdt(() -> Ui.label(fp, "2 orders not saved")));
+		key(fp, KeyStroke.getKeyStroke("ctrl Q"));
+		TestClient.waitFor(() -> Ui.label(fp, "5 orders found"));
+		assertTrue(TestClient.onEdt(() -> funclet.closeWindow()));
+		TestClient.logout();
+	}
 }
