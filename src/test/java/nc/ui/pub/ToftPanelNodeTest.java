@@ -85,6 +85,36 @@ public class ToftPanelNodeTest {
 	}
 
 	@Test
+	public void aDefaultTickedInACancelledSwitchIsNotSavedByTheNextOK() throws Exception {
+		IFuncletWindow window = open("demo");
+		FramePanel fp = ((DemoToftPanel) window.getCurrFunclet()).getFrame();
+		IUserMainOrgManageService service = NCLocator.getInstance().lookup(IUserMainOrgManageService.class);
+		String user = WorkbenchEnvironment.getInstance().getLoginUser().getCuserid();
+		String group = WorkbenchEnvironment.getInstance().getGroupVO().getPk_group();
+		try {
+			for (String button : new String[] { "Cancel", "OK" }) {
+				SwingUtilities.invokeLater(() -> fp.getOrgStatusLable().dispatchEvent(new MouseEvent(
+						fp.getOrgStatusLable(), MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
+				TestClient.waitFor(() -> MessageDialogsTest.showing(UIDialog.class) != null
+						&& TestClient.find(MessageDialogsTest.showing(UIDialog.class), JTable.class) != null);
+				TestClient.onEdt(() -> {
+					UIDialog dlg = MessageDialogsTest.showing(UIDialog.class);
+					if (button.equals("Cancel"))
+						TestClient.find(dlg, JTable.class).setValueAt(Boolean.TRUE, 1, 2);
+					Ui.button(dlg, button).doClick();
+					return null;
+				});
+				TestClient.waitFor(() -> MessageDialogsTest.showing(UIDialog.class) == null);
+			}
+			assertTrue(TestClient.onEdt(() -> Ui.label(fp, "Head office finance")));
+			assertEquals("O1", service.queryMainOrg(user, "OT1", group).getPk_org());
+		} finally {
+			service.save(service.queryUserOrgs(user, "OT1", group)[0], user, "OT1", group);
+			close(window);
+		}
+	}
+
+	@Test
 	public void theErrorHistoryButtonShowsTheNodesErrors() throws Exception {
 		IFuncletWindow window = open("demo");
 		DemoToftPanel node = (DemoToftPanel) window.getCurrFunclet();
