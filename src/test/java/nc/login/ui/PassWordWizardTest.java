@@ -168,4 +168,30 @@ public class PassWordWizardTest {
 			restore.run();
 		}
 	}
+
+	@Test
+	public void anAddressOutsideDotComGetsTheCaptchaMail() throws Exception {
+		StandInServer server = TestClient.start();
+		StandInData data = server.getData();
+		Runnable restore = PassWordTestSupport.snapshot(data, "user", "pwdhistory", "captcha");
+		File mailDir = Files.createTempDirectory("mail").toFile();
+		System.setProperty("standin.mail.dir", mailDir.getPath());
+		String[] row = data.find("user", 1, "demo").clone();
+		row[6] = "demo@example.org";
+		data.remove("user", 0, row[0]);
+		data.add("user", row);
+		PassWordWizardDialog dialog = open();
+		try {
+			assertEquals(1, first(dialog, "demo", "demo@example.org"));
+			assertEquals(6, mailedCaptcha(mailDir, "demo@example.org").length());
+		} finally {
+			TestClient.onEdt(() -> {
+				dialog.closeCancel();
+				return null;
+			});
+			System.clearProperty("standin.mail.dir");
+			restore.run();
+		}
+	}
+
 }
