@@ -194,4 +194,35 @@ public class PassWordWizardTest {
 		}
 	}
 
+	@Test
+	public void aResendWhoseMailFailsCanBeTriedAgain() throws Exception {
+		StandInServer server = TestClient.start();
+		Runnable restore = PassWordTestSupport.snapshot(server.getData(), "user", "pwdhistory", "captcha");
+		File mailDir = Files.createTempDirectory("mail").toFile();
+		System.setProperty("standin.mail.dir", mailDir.getPath());
+		// the countdown ends at once, so the resend button comes on
+		System.setProperty("nc.captcha.validSeconds", "1");
+		PassWordWizardDialog dialog = open();
+		try {
+			assertEquals(1, first(dialog, "demo", "demo@example.com"));
+			AbstractButton resend = ((PassWordWizarSecondStep) step(dialog)).getAgainSend();
+			TestClient.waitFor(() -> resend.isEnabled());
+			// the mail can't be written: a file stands where the folder should be
+			System.setProperty("standin.mail.dir", File.createTempFile("mail", ".txt").getPath());
+			TestClient.onEdt(() -> {
+				resend.doClick();
+				return null;
+			});
+			assertTrue(error(dialog).contains(text("retrievepwd-000022")));
+			assertTrue(TestClient.onEdt(() -> resend.isEnabled()));
+		} finally {
+			TestClient.onEdt(() -> {
+				dialog.closeCancel();
+				return null;
+			});
+			System.clearProperty("standin.mail.dir");
+			System.clearProperty("nc.captcha.validSeconds");
+			restore.run();
+		}
+	}
 }
