@@ -70,17 +70,38 @@ class StatusBarLayout implements LayoutManager2 {
 
 	@Override
 	public Dimension maximumLayoutSize(Container target) {
-		return target.getMaximumSize();
+		return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
 	}
 
 	@Override
 	public Dimension preferredLayoutSize(Container parent) {
-		return parent.getPreferredSize();
+		return layoutSize(parent, true);
 	}
 
 	@Override
 	public Dimension minimumLayoutSize(Container parent) {
-		return parent.getMinimumSize();
+		return layoutSize(parent, false);
+	}
+
+	private Dimension layoutSize(Container parent, boolean preferred) {
+		synchronized (parent.getTreeLock()) {
+			Insets inset = parent.getInsets();
+			int w = 0;
+			int h = 0;
+			int n = 0;
+			for (Component comp : compIndexMap.keySet()) {
+				if (comp.isVisible()) {
+					Dimension d = preferred ? comp.getPreferredSize() : comp.getMinimumSize();
+					w += d.width;
+					h = Math.max(h, d.height);
+					n++;
+				}
+			}
+			if (n > 1) {
+				w += (n - 1) * hgap;
+			}
+			return new Dimension(w + inset.left + inset.right, h + inset.top + inset.bottom);
+		}
 	}
 
 	@Override
