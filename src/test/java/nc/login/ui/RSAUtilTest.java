@@ -2,6 +2,7 @@ package nc.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -38,5 +39,17 @@ public class RSAUtilTest {
 		assertEquals("pass wörd 7", applet.callNC(RSAUtil.class.getName(), "decryptString", encrypted));
 		// what the key did not encrypt can't be decrypted: null
 		assertNull(applet.callNC(RSAUtil.class.getName(), "decryptString", "00ff"));
+	}
+
+	@Test
+	public void aCallToAMethodTheHelperLacksFailsInsteadOfAnsweringNull() throws Exception {
+		TestClient.start();
+		NCApplet applet = (NCApplet) ClientToolKit.getApplet();
+		try {
+			applet.callNC(RSAUtil.class.getName(), "getModulusAndExponent", null);
+			fail("a missing method gave null as if the call had worked");
+		} catch (RuntimeException e) {
+			assertEquals(NoSuchMethodException.class, e.getCause().getClass());
+		}
 	}
 }
