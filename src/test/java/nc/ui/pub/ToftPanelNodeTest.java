@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JList;
@@ -163,6 +164,34 @@ public class ToftPanelNodeTest {
 			assertArrayEquals(new ButtonObject[] { all[0] }, ToolBarCache.getInstance().getToolBarBtn(ds, user, "30100101", all));
 		} finally {
 			ToolBarCache.getInstance().resumeDefaultToolBar(ds, user, "30100101", all);
+			close(window);
+		}
+	}
+
+	@Test
+	public void aButtonWithAHotkeyButNoHintShowsTheHotkeyAsItsTip() throws Exception {
+		IFuncletWindow window = open("demo");
+		DemoToftPanel node = (DemoToftPanel) window.getCurrFunclet();
+		ButtonObject[] buttons = node.getButtons();
+		ButtonObject copy = new ButtonObject("Copy", null, "copy");
+		copy.setHotKey("C", InputEvent.CTRL_DOWN_MASK);
+		try {
+			TestClient.onEdt(() -> {
+				ButtonObject[] more = new ButtonObject[buttons.length + 1];
+				System.arraycopy(buttons, 0, more, 0, buttons.length);
+				more[buttons.length] = copy;
+				node.setButtons(more);
+				node.initHotkeys();
+				return null;
+			});
+			TestClient.waitFor(() -> Ui.button(node.getFrame(), "Copy") != null);
+			assertEquals(copy.getDisplayHotkey().trim(),
+					TestClient.onEdt(() -> Ui.button(node.getFrame(), "Copy").getToolTipText()));
+		} finally {
+			TestClient.onEdt(() -> {
+				node.setButtons(buttons);
+				return null;
+			});
 			close(window);
 		}
 	}
