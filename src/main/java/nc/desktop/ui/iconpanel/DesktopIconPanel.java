@@ -663,8 +663,18 @@ public class DesktopIconPanel extends JPanel
 	 */
 	public void createNewMenuItem(String itemTypeCode)
 	{
-		ICreateCustomMenuItem menuItem = CustomMenuItemFactory.getInstance()
-				.getCreateCustomMenuItem(itemTypeCode);
+		ICreateCustomMenuItem menuItem = null;
+		try
+		{
+			menuItem = CustomMenuItemFactory.getInstance()
+					.getCreateCustomMenuItem(itemTypeCode);
+		}
+		catch (IllegalStateException e)
+		{
+			MessageDialog.showErrorDlg(this, NCLangRes.getInstance().getStrByID(
+					"smcomm", "UPP1005-000070"), e.getMessage());
+			return;
+		}
 		if (menuItem != null)
 		{
 			CustomMenuItemVO itemVO = menuItem.createNewCustomMenuItemVO(
