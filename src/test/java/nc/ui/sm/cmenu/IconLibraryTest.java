@@ -186,6 +186,28 @@ public class IconLibraryTest {
 		click(lib, "Refresh");
 		TestClient.waitFor(() -> !named(lib, AbstractButton.class, "NextPageButton").isEnabled());
 		assertTrue(shown(lib).isEmpty());
+
+		// Icons uploaded from here are not on the empty page until a refresh: deleting the page deletes none.
+		click(lib, "UploadIcon");
+		JDialog add = dialog();
+		assertNotSame(lib, add);
+		edt(() -> {
+			named(add, JTextComponent.class, "FilePathField").setText(new File(dir, "up10.png") + ";" + new File(dir, "up11.png"));
+			return null;
+		});
+		click(add, "OKButton");
+		TestClient.waitFor(() -> top() == lib);
+		assertEquals(2, data.rows("icon").size());
+		click(lib, "DeletePageIcon");
+		edt(() -> null);
+		assertEquals(2, data.rows("icon").size());
+		click(lib, "Refresh");
+		TestClient.waitFor(() -> shown(lib).size() == 2);
+		assertTrue(edt(() -> named(lib, AbstractButton.class, "GoButton").isEnabled()));
+		click(lib, "DeleteAllIcon");
+		DesktopIconPanelTest.press(dialog(), UIManager.getString("OptionPane.yesButtonText"));
+		TestClient.waitFor(() -> shown(lib).isEmpty());
+		assertEquals(0, data.rows("icon").size());
 		click(lib, "CloseButton");
 		noDialog();
 
