@@ -63,6 +63,17 @@ public class TaskGroupFactoryTest {
 		});
 		assertEquals(List.of("Approve"), ran);
 
+		// Pressing a task button and dragging moves the group.
+		java.awt.Point at = TestClient.onEdt(group::getLocation);
+		TestClient.onEdt(() -> {
+			approve.dispatchEvent(new java.awt.event.MouseEvent(approve, java.awt.event.MouseEvent.MOUSE_PRESSED,
+					System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			approve.dispatchEvent(new java.awt.event.MouseEvent(approve, java.awt.event.MouseEvent.MOUSE_DRAGGED,
+					System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 25, 15, 0, false, java.awt.event.MouseEvent.BUTTON1));
+			return null;
+		});
+		TestClient.waitFor(() -> group.getLocation().equals(new java.awt.Point(at.x + 20, at.y + 10)));
+
 		// A double-click collapses it to its title.
 		int full = TestClient.onEdt(group::getHeight);
 		TestClient.onEdt(() -> {
