@@ -85,15 +85,15 @@ public abstract class AbstractQScommandHandler implements IQSCommandHandler {
 	private QSParamInfo getQSParaminfo(String qscommand) {
 		QSParamInfo info=new QSParamInfo();
 		if(qscommand!=null){
-			int indexkvrgtb=qscommand.indexOf(')');
+			int indexrgtb=qscommand.indexOf(')');
 			int headlen=(IQSConst.QSHEAD+IQSConst.FNTYPE+"(").length();
-			if(indexkvrgtb<headlen){
+			if(indexrgtb<headlen){
 				return null;
 			}
 			// Skips the fixed head length of "QS:" plus "fn(", i.e. 6 characters, so
 			// "QS:fx(a,b,c)" yields "a,b,c"; a missing ')' or one before the head end yields
 			// null.
-			String predefinfo=qscommand.substring(headlen,indexkvrgtb);//QS:FD(dfafas)&btype=1#bid
+			String predefinfo=qscommand.substring(headlen,indexrgtb);//QS:FD(dfafas)&btype=1#bid
 			int indexand=qscommand.indexOf("#");
 			String selfdefinfo="";//自定义参数
 			if(indexand!=-1){
