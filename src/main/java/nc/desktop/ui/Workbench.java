@@ -191,16 +191,16 @@ public class Workbench extends JPanel {
 	private void initHotKey() {
 		// Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so these keys fire while any child of
 		// the workbench has focus. Key codes 120, 121 and 122 are F9, F10 and F11.
-		InputMap inputMap = getInputMap(1);
+		InputMap inputMap = getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		ActionMap actionMap = getActionMap();
 
-		inputMap.put(KeyStroke.getKeyStroke(121, 0), "_f10_logout");
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F10, 0), "_f10_logout");
 		actionMap.put("_f10_logout", new LogoutAction());
 
-		inputMap.put(KeyStroke.getKeyStroke(122, 0), "_f11_switchGroup");
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F11, 0), "_f11_switchGroup");
 		actionMap.put("_f11_switchGroup", new SwitchGroupAction());
 
-		inputMap.put(KeyStroke.getKeyStroke(120, 0), "_f9_showcalculator");
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0), "_f9_showcalculator");
 		actionMap.put("_f9_showcalculator", new ShowCalculatorAction());
 
 		Action[] actions = SystemActionsCenter.getSystemActionsCenter().getSysActions();
