@@ -103,7 +103,7 @@ public class BaseStepPanel extends UIPanel {
        errorPrompt.setText("<html><tr valign='middle'>"+content+"</tr></html>" );
        errorPrompt.setOpaque(true);
        errorPrompt.setVerticalAlignment(JLabel.CENTER);
-       errorPrompt.setFont(new Font("",0,12));
+       errorPrompt.setFont(new Font("",Font.PLAIN,12));
        /**
         * 计算所提示信息的高度
         */
