@@ -270,7 +270,7 @@ public class PassWordWizardStepPanel extends UIPanel{
 		errorPrompt.setOpaque(true);
 		errorPrompt.setVerticalAlignment(JLabel.CENTER);
 		// The font is set before measuring, so the height matches the font that is actually drawn.
-		errorPrompt.setFont(new Font("",0,12));
+		errorPrompt.setFont(new Font("",Font.PLAIN,12));
 		View errorView = BasicHTML.createHTMLView(errorPrompt, errorPrompt.getText());
 		errorView.setSize(230, Integer.MAX_VALUE);
 		// The measured height is reduced by 2 px, as the existing comment says. Error layout
