@@ -47,7 +47,7 @@ public class IconForSelected extends nc.ui.pub.beans.UILabel implements java.awt
       setPreferredSize(new java.awt.Dimension(48, 48));
       setText(null);
       setSize(48, 48);
-      setHorizontalAlignment(0);
+      setHorizontalAlignment(CENTER);
       setBackground(java.awt.Color.white);
       ImageIcon icon = null;
       try {
