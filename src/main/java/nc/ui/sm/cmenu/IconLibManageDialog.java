@@ -873,12 +873,12 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
         ivjUILabel3.setText(NCLangRes.getInstance().getStrByID("smcomm",
             "UPP1005-000173"));
         // A value of 4 aligns the text to the right in Swing.
-        ivjUILabel3.setHorizontalTextPosition(4);
+        ivjUILabel3.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         ivjUILabel3.setILabelType(1);
         ivjUILabel3.setPreferredSize(new java.awt.Dimension(22, 22));
         ivjUILabel3.setAlignmentX(1.0F);
         ivjUILabel3.setMinimumSize(new java.awt.Dimension(22, 22));
-        ivjUILabel3.setHorizontalAlignment(4);
+        ivjUILabel3.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
       } catch (Throwable ivjExc) {
         handleException(ivjExc);
       }
