@@ -325,7 +325,7 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
         g.setColor(this.contentBorderColor);
         // Placement 4 is RIGHT. The edge is drawn in two parts that leave a gap where the selected
         // tab meets the content, so the tab looks joined to the panel.
-        if ((tabPlacement == 4) && (selectedIndex >= 0) && (selRect.x - 1 <= w) && (selRect.y >= y) &&
+        if ((tabPlacement == RIGHT) && (selectedIndex >= 0) && (selRect.x - 1 <= w) && (selRect.y >= y) &&
             (selRect.y <= y + h))
         {
             g.drawLine(x + w - 2, y + 1, x + w - 2, selRect.y - 1);
@@ -351,7 +351,7 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
         g.setColor(this.contentBorderColor);
         // Placement 3 is BOTTOM. The bottom edge is broken under the selected tab, the same way as
         // the right edge.
-        if ((tabPlacement == 3) && (selectedIndex >= 0) && (selRect.y - 1 <= h) && (selRect.x >= x) &&
+        if ((tabPlacement == BOTTOM) && (selectedIndex >= 0) && (selRect.y - 1 <= h) && (selRect.x >= x) &&
             (selRect.x <= x + w))
         {
             g.drawLine(x + 1, y + h - 2, selRect.x - 1, y + h - 2);
@@ -379,7 +379,7 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
         g2.setColor(this.contentBorderColor);
         // Placement 2 is LEFT. The gap is filled with the tab background instead of being left
         // empty.
-        if ((tabPlacement == 2) && (selectedIndex >= 0) && (selRect.x + selRect.width + 1 >= x) && (selRect.y >= y) &&
+        if ((tabPlacement == LEFT) && (selectedIndex >= 0) && (selRect.x + selRect.width + 1 >= x) && (selRect.y >= y) &&
             (selRect.y <= y + h))
         {
             if (selRect != null)
@@ -426,7 +426,7 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
         g2.setColor(this.contentBorderColor);
         // Placement 1 is TOP. Its gap is filled with the selected tab's background, drawn one
         // border-inset lower so that only the part in the border row shows through the clip.
-        if ((tabPlacement == 1) && (selectedIndex >= 0) && (selRect.y + selRect.height + 1 >= y) &&
+        if ((tabPlacement == TOP) && (selectedIndex >= 0) && (selRect.y + selRect.height + 1 >= y) &&
             (selRect.x >= x) && (selRect.x <= x + w))
         {
             if (selRect != null)
@@ -587,19 +587,19 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
 
         switch (tabPlacement)
         {
-        case 1:
+        case TOP:
             insets = new Insets(1, 0, 0, 0);
             break;
 
-        case 3:
+        case BOTTOM:
             insets = new Insets(0, 0, 1, 0);
             break;
 
-        case 4:
+        case RIGHT:
             insets = new Insets(0, 0, 0, 1);
             break;
 
-        case 2:
+        case LEFT:
         default:
             insets = new Insets(0, 1, 0, 0);
         }
@@ -723,16 +723,16 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
         int nudge = 0;
         switch (tabPlacement)
         {
-        case 2:
-        case 4:
+        case LEFT:
+        case RIGHT:
             nudge = tabRect.height % 2;
             break;
 
-        case 3:
+        case BOTTOM:
             nudge = isSelected ? 1 : -1;
             break;
 
-        case 1:
+        case TOP:
         default:
             nudge = isSelected ? 0 : 0;
         }
@@ -829,9 +829,9 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
         BasicExtTabbedPaneUI.ScrollableTabButton backwardButton = null;
         // Only TOP placement gets the themed scroll buttons. The direction values 7, 3 and 5 are
         // SwingConstants WEST, EAST and SOUTH.
-        if (tabPlacement == 1)
+        if (tabPlacement == TOP)
         {
-            backwardButton = new WorkbenchScrollableTabButton(7, this.backwardBtnIcon);
+            backwardButton = new WorkbenchScrollableTabButton(WEST, this.backwardBtnIcon);
             backwardButton.setOpaque(false);
             backwardButton.setBorderPainted(false);
             backwardButton.setMargin(new Insets(0, 0, 0, 0));
@@ -854,9 +854,9 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
     protected BasicExtTabbedPaneUI.ScrollableTabButton createForwardButton(int tabPlacement)
     {
         BasicExtTabbedPaneUI.ScrollableTabButton forwardBtn = null;
-        if (tabPlacement == 1)
+        if (tabPlacement == TOP)
         {
-            forwardBtn = new WorkbenchScrollableTabButton(3, this.forwardBtnIcon);
+            forwardBtn = new WorkbenchScrollableTabButton(EAST, this.forwardBtnIcon);
             forwardBtn.setMargin(new Insets(0, 0, 0, 0));
             forwardBtn.setOpaque(false);
             forwardBtn.setBorderPainted(false);
@@ -879,9 +879,9 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
     protected BasicExtTabbedPaneUI.ScrollableTabButton createPopupButton(int tabPlacement)
     {
         BasicExtTabbedPaneUI.ScrollableTabButton butn = null;
-        if (tabPlacement == 1)
+        if (tabPlacement == TOP)
         {
-            butn = new WorkbenchScrollableTabButton(5, this.popupBtnIcon);
+            butn = new WorkbenchScrollableTabButton(SOUTH, this.popupBtnIcon);
             butn.setMargin(new Insets(0, 0, 0, 0));
             butn.setOpaque(false);
             butn.setBorderPainted(false);
