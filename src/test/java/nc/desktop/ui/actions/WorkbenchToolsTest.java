@@ -41,7 +41,7 @@ public class WorkbenchToolsTest {
 		Workbench workbench = TestClient.login("demo", "demo");
 		try {
 			Action f9 = TestClient.onEdt(() -> workbench.getActionMap()
-					.get(workbench.getInputMap(1).get(KeyStroke.getKeyStroke("F9"))));
+					.get(workbench.getInputMap(Workbench.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke("F9"))));
 			SwingUtilities.invokeLater(() -> f9.actionPerformed(new ActionEvent(workbench, 0, "F9")));
 			TestClient.waitFor(() -> showing(UICalculator.class) != null);
 			TestClient.onEdt(() -> {
