@@ -60,7 +60,7 @@ public class ClientPluginInfoCenter {
 				if(cpiPack != null) {
 					cpiVersion = cpiPack.getVersion();
 				}
-				IClientPluginService service = (IClientPluginService)NCLocator.getInstance().lookup(IClientPluginService.class);
+				IClientPluginService service = NCLocator.getInstance().lookup(IClientPluginService.class);
 				ClientPluginInfoPack pack =service.getClienntPluginPack(cpiVersion);
 				String version = pack.getVersion();
 				
