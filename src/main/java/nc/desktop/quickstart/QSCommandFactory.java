@@ -70,13 +70,13 @@ public class QSCommandFactory {
 		List<NodeEle> nodeList = PluginUtil.getPluginNodes("quickstartcommand"); // 读取插件点下面的配置文件
 
 		for (int i = 0; i < nodeList.size(); i++) {
-			NodeEle node = (NodeEle) nodeList.get(i);
+			NodeEle node = nodeList.get(i);
 			String nodeName = node.getName();
 			if("command".equalsIgnoreCase(nodeName)){
 				String commandStr = null;
 				
 				if(node.containsAttribute("command")){
-					commandStr = (String)node.getAttribute("command");
+					commandStr = node.getAttribute("command");
 				}
 				
 				if(commandStr==null || commandStr.trim().length()==0){
@@ -85,7 +85,7 @@ public class QSCommandFactory {
 				commandStr = commandStr.trim();
 				boolean isSingleton = true;
 				if(node.containsAttribute("singleton")) {
-					String str = (String)node.getAttribute("singleton");
+					String str = node.getAttribute("singleton");
 					// Only the exact text "true" keeps singleton; any other value, including
 					// "TRUE", turns it off.
 					isSingleton = str==null?true:("true".equals(str.trim())?true:false);
