@@ -118,7 +118,7 @@ public class BulletinLet extends JPanel {
 			protected void done() {
 				try {
 					// Runs on the event dispatch thread, where adding components is allowed.
-					Component[] comps = (Component[]) get();
+					Component[] comps = get();
 					if (comps == null || comps.length != 3)
 						return;
 					Component titlePanel = comps[0];
