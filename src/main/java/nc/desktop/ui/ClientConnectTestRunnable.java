@@ -35,7 +35,7 @@ public class ClientConnectTestRunnable extends WorkbenchRunnableTask{
       
       Logger.debug("Client connect test...");
       
-        INCLoginService loginService = (INCLoginService)NCLocator
+        INCLoginService loginService = NCLocator
             .getInstance().lookup(INCLoginService.class);
         int result = loginService.connectTest(session.getSessionID(),
             session.getDsName());
