@@ -51,7 +51,7 @@ public class FuncPowerTreeItem extends DefaultMutableTreeNode{
           .getPrimaryKey();
       String funcID = frVO.getFuncode();
 
-      ICustomMenuQueryService service = (ICustomMenuQueryService) NCLocator
+      ICustomMenuQueryService service = NCLocator
           .getInstance().lookup(ICustomMenuQueryService.class);
       isExist = service.isExistShortCut(userId, funcID);
 
