@@ -62,7 +62,7 @@ public class FuncPowerTreeSupport {
 
 
     for(int i = 0; i < list.size(); i++){
-      FuncPowerTreeItem item = (FuncPowerTreeItem) list.get(i);
+      FuncPowerTreeItem item = list.get(i);
       if(item.getFuncRegisterVO() == null && item.getChildCount() == 0){
         item.removeFromParent();
       }
