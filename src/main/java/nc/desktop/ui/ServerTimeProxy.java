@@ -71,7 +71,7 @@ public class ServerTimeProxy {
 
 	private UFDateTime synchronizedTimeFromServer() throws BusinessException {
 
-		IServerEnvironmentService service = (IServerEnvironmentService) NCLocator.getInstance().lookup(
+		IServerEnvironmentService service = NCLocator.getInstance().lookup(
 				IServerEnvironmentService.class);
 
 		UFDateTime dtServer = service.getServerTime();
