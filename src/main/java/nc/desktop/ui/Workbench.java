@@ -232,7 +232,7 @@ public class Workbench extends JPanel {
 	private void initWorkbenchListener() {
 		List<NodeEle> list = PluginUtil.getPluginNodes("workbenchListener");
 		for (int i = 0; i < list.size(); i++) {
-			NodeEle node = (NodeEle) list.get(i);
+			NodeEle node = list.get(i);
 
 			if ("listener".equalsIgnoreCase(node.getName())) {
 				String clsName = node.getContent();
@@ -264,7 +264,7 @@ public class Workbench extends JPanel {
 		Logger.debug(msg);
 
 		for (int i = 0; i < this.workbenchListenerList.size(); i++) {
-			WorkbenchListener listener = (WorkbenchListener) this.workbenchListenerList.get(i);
+			WorkbenchListener listener = this.workbenchListenerList.get(i);
 			Logger.debug("fire listener:" + listener.getClass().getName());
 			WorkbenchEvent event = new WorkbenchEvent(this, id);
 			try {
@@ -307,7 +307,7 @@ public class Workbench extends JPanel {
 
 		LanguageTranslatorFactor.getInstance().setNullTrans(false);
 
-		ISecurityTokenCache service = (ISecurityTokenCache) NCLocator.getInstance().lookup(ISecurityTokenCache.class);
+		ISecurityTokenCache service = NCLocator.getInstance().lookup(ISecurityTokenCache.class);
 		service.removeToken(NetStreamContext.getToken());
 
 		NetStreamContext.resetAll();
@@ -387,7 +387,7 @@ public class Workbench extends JPanel {
 			logVO.setLogoffdate(serverTime.getDate());
 			logVO.setLogofftime(serverTime.getUFTime());
 			try {
-				IOperatelogService logService = (IOperatelogService) NCLocator.getInstance()
+				IOperatelogService logService = NCLocator.getInstance()
 						.lookup(IOperatelogService.class);
 				logService.updateVO(logVO);
 			} catch (Exception e) {
@@ -397,7 +397,7 @@ public class Workbench extends JPanel {
 	}
 
 	public void removeServerEnviornment() {
-		INCLoginService service = (INCLoginService) NCLocator.getInstance().lookup(INCLoginService.class);
+		INCLoginService service = NCLocator.getInstance().lookup(INCLoginService.class);
 		NCSession session = WorkbenchEnvironment.getInstance().getSession();
 		try {
 			service.logout(session.getSessionID(), session.getDsName());
@@ -500,7 +500,7 @@ public class Workbench extends JPanel {
 		// resolve in the menu tree are silently skipped.
 		Object obj = props.getAttachedProp("preOpenNodes");
 		if ((obj != null) && ((obj instanceof String[]))) {
-			final String[] nodeCodes = (String[]) (String[]) obj;
+			final String[] nodeCodes = (String[]) obj;
 			Runnable run = new Runnable() {
 				public void run() {
 					int openMode = SFClientUtil.getFuncnodeOpenMode();
@@ -540,7 +540,7 @@ public class Workbench extends JPanel {
 		}
 		List<RunnableTask> taskList = ScheduleEngine.getInstance().getAllRunnable();
 		for (int i = 0; i < taskList.size(); i++) {
-			RunnableTask task = (RunnableTask) taskList.get(i);
+			RunnableTask task = taskList.get(i);
 			if ((task instanceof WorkbenchRunnableTask))
 				task.cancel();
 		}
