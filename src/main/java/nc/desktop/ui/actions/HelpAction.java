@@ -65,7 +65,7 @@ public class HelpAction extends AbstractWorkbenchAction {
 				// code; a failed lookup is only logged and the filename stays empty.
 				if (StringUtil.isEmptyWithTrim(helpname)) {
 					try {
-						IFuncRegisterQueryService service = (IFuncRegisterQueryService) NCLocator.getInstance().lookup(
+						IFuncRegisterQueryService service = NCLocator.getInstance().lookup(
 								IFuncRegisterQueryService.class);
 						FuncRegisterVO vo = service.queryFunctionByCode(funCode);
 						if (vo != null) {
