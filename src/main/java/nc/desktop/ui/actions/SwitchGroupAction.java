@@ -195,7 +195,7 @@ public class SwitchGroupAction extends AbstractWorkbenchAction {
 
 		// A new ID token from the login service goes into the request. If the token cannot be
 		// obtained, the error is logged and no switch happens.
-		IProtectedLoginService service = (IProtectedLoginService) NCLocator.getInstance()
+		IProtectedLoginService service = NCLocator.getInstance()
 				.lookup(IProtectedLoginService.class);
 
 		LoginToken token;
