@@ -98,7 +98,7 @@ class NCConsoleOutputStream extends OutputStream {
 						if(newContent.length()==0){
 							return;
 						}
-						IConsoleListener[] console = (IConsoleListener[]) listenerList.toArray(new IConsoleListener[0]);
+						IConsoleListener[] console = listenerList.toArray(new IConsoleListener[0]);
 						for(int i=0; i<console.length; i++){
 							console[i].streamFlush(newContent);
 						}				
