@@ -389,9 +389,9 @@ public class LogRecordPanel extends JPanel {
                                         .removeConsoleListener(getListener());
                                 getListener().streamClose();
                                 finishTime = new UFDateTime(
-                                        ((IClusterFinder) NCLocator
+                                        NCLocator
                                                 .getInstance().lookup(
-                                                        IClusterFinder.class))
+                                                        IClusterFinder.class)
                                                 .getServerTime());
                                 //处理服务端性能数据日志
                                 transServerLog();
@@ -450,8 +450,8 @@ public class LogRecordPanel extends JPanel {
                                 InputEvent.SHIFT_MASK, false));
                 try {
                     gen.startListenKeyboard();
-                    starttime = new UFDateTime(((IClusterFinder) NCLocator
-                            .getInstance().lookup(IClusterFinder.class))
+                    starttime = new UFDateTime(NCLocator
+                            .getInstance().lookup(IClusterFinder.class)
                             .getServerTime());
                 } catch (Exception e1) {
                     Logger.error(e1.getMessage(), e1);
@@ -626,7 +626,7 @@ public class LogRecordPanel extends JPanel {
                 // Without the performance box or a configured type, the query reads from the
                 // master server name directly.
                 query = "select " + 
-                ((IClusterFinder)NCLocator.getInstance().lookup(IClusterFinder.class)).getMasterName() 
+                NCLocator.getInstance().lookup(IClusterFinder.class).getMasterName() 
                 + " from " + 
                 "nclogs" + " where ts>=\"" + starttime.toString()
                         + "\" " + " and ts<=\"" + finishTime.toString()
@@ -1245,7 +1245,7 @@ public class LogRecordPanel extends JPanel {
             // Each key keeps or restores its default when missing or blank, except type, pjmethod
             // and pjRemoteCallMethods, which keep their last value.
             if (sprop.get("MONITORSERVERPORT") != null && sprop.get("MONITORSERVERPORT").toString().trim().length() > 0) {
-                port = (String) sprop.get("MONITORSERVERPORT").toString().trim();
+                port = sprop.get("MONITORSERVERPORT").toString().trim();
             } else {
                 port = "9999";
             }
@@ -1265,19 +1265,19 @@ public class LogRecordPanel extends JPanel {
                         WRITE_TO_CLIENT_BYTE };
             }
             if (sprop.get("PJPORT") != null && sprop.get("PJPORT").toString().trim().length() > 0) {
-                pjPort = (String) sprop.get("PJPORT").toString().trim();
+                pjPort = sprop.get("PJPORT").toString().trim();
             } else {
                 pjPort = "8061";
             }
 
             if (sprop.get("PJSERVER") != null && sprop.get("PJSERVER").toString().trim().length() > 0) {
-                pjServer = (String) sprop.get("PJSERVER").toString().trim();
+                pjServer = sprop.get("PJSERVER").toString().trim();
             } else {
                 pjServer = "localhost";
             }
 
             if (sprop.get("LOGQUERYFILENAMELIKE") != null && sprop.get("LOGQUERYFILENAMELIKE").toString().trim().length() > 0) {
-                type=(String) sprop.get("LOGQUERYFILENAMELIKE").toString().trim();
+                type=sprop.get("LOGQUERYFILENAMELIKE").toString().trim();
             }
             if (sprop.get("PJREMOTECALLMETHOD") != null && sprop.get("PJREMOTECALLMETHOD").toString().trim().length() > 0) {
                 pjRemoteCallMethods = sprop.get("PJREMOTECALLMETHOD").toString().trim().split(";");
@@ -1300,7 +1300,7 @@ public class LogRecordPanel extends JPanel {
             return "";
         }
         if (servername == null) {
-            servername = ((IClusterFinder) NCLocator.getInstance().lookup(IClusterFinder.class)).getMasterName();
+            servername = NCLocator.getInstance().lookup(IClusterFinder.class).getMasterName();
         }
         return servername;
     }
