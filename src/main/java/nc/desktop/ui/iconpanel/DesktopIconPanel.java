@@ -295,7 +295,7 @@ public class DesktopIconPanel extends JPanel
 		String[] funCodes = new String[count];
 		for (int i = 0; i < count; i++)
 		{
-			CustomMenuShortcutVO shortcut = (CustomMenuShortcutVO) getShortcutVOs()
+			CustomMenuShortcutVO shortcut = getShortcutVOs()
 					.get(i);
 			funCodes[i] = shortcut.getFuncId();
 		}
@@ -408,7 +408,7 @@ public class DesktopIconPanel extends JPanel
 				int count = getShortcutVOs().size();
 				for (int i = 0; i < count; i++)
 				{
-					CustomMenuShortcutVO shortcut = (CustomMenuShortcutVO) getShortcutVOs()
+					CustomMenuShortcutVO shortcut = getShortcutVOs()
 							.get(i);
 
 					// A shortcut is shown only when its function code is in the permitted list.
@@ -425,7 +425,7 @@ public class DesktopIconPanel extends JPanel
 				count = getMenuItemVOs().size();
 				for (int i = 0; i < count; i++)
 				{
-					CustomMenuItemVO itemVO = (CustomMenuItemVO) getMenuItemVOs()
+					CustomMenuItemVO itemVO = getMenuItemVOs()
 							.get(i);
 					DesktopIcon itemIcon = createDesktopMenuItemIcon(itemVO);
 
@@ -443,7 +443,7 @@ public class DesktopIconPanel extends JPanel
 				getAppIconsPane().removeAllChilds();
 				for (int i = 0; i < count; i++)
 				{
-					CustomMenuAPPVO appVO = (CustomMenuAPPVO) getAppVOs().get(i);
+					CustomMenuAPPVO appVO = getAppVOs().get(i);
 
 					DesktopIcon icon = new AppDesktopCell(this,
 							getAppIconsPane(), appVO);
@@ -538,7 +538,7 @@ public class DesktopIconPanel extends JPanel
 		int count = getShortcutVOs().size();
 		for (int i = 0; i < count; i++)
 		{
-			CustomMenuShortcutVO vo = (CustomMenuShortcutVO) getShortcutVOs()
+			CustomMenuShortcutVO vo = getShortcutVOs()
 					.get(i);
 			// This checks the permission-filtered list, so a shortcut that exists but lacks
 			// permission reports false.
@@ -631,7 +631,7 @@ public class DesktopIconPanel extends JPanel
 
 			shortcut.setIconText(iconText);
 
-			ICustomMenuService cms = (ICustomMenuService) NCLocator
+			ICustomMenuService cms = NCLocator
 					.getInstance().lookup(ICustomMenuService.class);
 			// The server insert comes first. The returned id is set before the icon is built, and
 			// the local list and pane are updated only if the insert succeeded.
@@ -688,7 +688,7 @@ public class DesktopIconPanel extends JPanel
 					itemVO.setTypecode(itemTypeCode);
 					itemVO.setUserid(WorkbenchEnvironment.getInstance()
 							.getLoginUser().getPrimaryKey());
-					ICustomMenuService cms = (ICustomMenuService) NCLocator
+					ICustomMenuService cms = NCLocator
 							.getInstance().lookup(ICustomMenuService.class);
 					// The item is added to the list and pane only after the server insert returns
 					// its id.
@@ -732,7 +732,7 @@ public class DesktopIconPanel extends JPanel
 					CustomMenuShortcutVO conditionVO = new CustomMenuShortcutVO();
 					conditionVO.setUserId(WorkbenchEnvironment.getInstance()
 							.getLoginUser().getPrimaryKey());
-					ICustomMenuQueryService cmqs = (ICustomMenuQueryService) NCLocator
+					ICustomMenuQueryService cmqs = NCLocator
 							.getInstance()
 							.lookup(ICustomMenuQueryService.class);
 					shortcuts = cmqs.queryShortcutsByVO(conditionVO,
@@ -788,7 +788,7 @@ public class DesktopIconPanel extends JPanel
 			{
 				try
 				{
-					ICustomMenuQueryService service = (ICustomMenuQueryService) NCLocator
+					ICustomMenuQueryService service = NCLocator
 							.getInstance()
 							.lookup(ICustomMenuQueryService.class);
 					vos = service.queryMenuAppVosByUserid(WorkbenchEnvironment
@@ -829,7 +829,7 @@ public class DesktopIconPanel extends JPanel
 					CustomMenuItemVO condVo = new CustomMenuItemVO();
 					condVo.setUserid(WorkbenchEnvironment.getInstance()
 							.getLoginUser().getPrimaryKey());
-					ICustomMenuQueryService cmqs = (ICustomMenuQueryService) NCLocator
+					ICustomMenuQueryService cmqs = NCLocator
 							.getInstance()
 							.lookup(ICustomMenuQueryService.class);
 					items = cmqs.queryButtonsByVO(condVo, Boolean.TRUE);
@@ -1063,7 +1063,7 @@ public class DesktopIconPanel extends JPanel
 							// 更新选择的图标
 							String iconid = iconImg.getCIconID();
 							IDesktopIconVO iconVO = icon.getIconVO();
-							ICustomMenuService cms = (ICustomMenuService) NCLocator
+							ICustomMenuService cms = NCLocator
 									.getInstance().lookup(
 											ICustomMenuService.class);
 							// The new icon id is stored on whichever VO type the icon carries.
@@ -1155,7 +1155,7 @@ public class DesktopIconPanel extends JPanel
 								"UPP1005-000151"),
 						oldname, 20);
 
-				ICustomMenuService cms = (ICustomMenuService) NCLocator
+				ICustomMenuService cms = NCLocator
 						.getInstance().lookup(ICustomMenuService.class);
 				// The server is updated only for a non-blank name that differs from the old text
 				// after trimming. The untrimmed input is what gets stored.
@@ -1211,7 +1211,7 @@ public class DesktopIconPanel extends JPanel
 			{
 
 				IDesktopIconVO iconVO = cell.getIconVO();
-				ICustomMenuService cms = (ICustomMenuService) NCLocator
+				ICustomMenuService cms = NCLocator
 						.getInstance().lookup(ICustomMenuService.class);
 				if (iconVO instanceof CustomMenuShortcutVO)
 				{
@@ -1253,7 +1253,7 @@ public class DesktopIconPanel extends JPanel
 								new String[] { selIcon.getText() })) == 1)
 				{
 					IDesktopIconVO iconVO = selIcon.getIconVO();
-					ICustomMenuService cms = (ICustomMenuService) NCLocator
+					ICustomMenuService cms = NCLocator
 							.getInstance().lookup(ICustomMenuService.class);
 					// Shortcuts and menu items are deleted on both the server and locally. Any
 					// other icon type, such as an app, is not deleted here, and a hint is shown
