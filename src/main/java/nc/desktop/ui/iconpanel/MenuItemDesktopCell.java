@@ -47,7 +47,7 @@ public class MenuItemDesktopCell extends DesktopIcon {
 					if (isUpdate) {
 						try {
 							menuItem.validate(itemVO);
-							ICustomMenuService cms = (ICustomMenuService) NCLocator.getInstance().lookup(ICustomMenuService.class);
+							ICustomMenuService cms = NCLocator.getInstance().lookup(ICustomMenuService.class);
 							cms.updateButton(itemVO);
 							// The icon VO is refreshed only after the server update succeeds, so a
 							// failed save does not change the displayed icon.
