@@ -221,7 +221,7 @@ public class FuncletContext {
 		menuActionList.clear();
 		List<FuncletExtends> extendsList = getFuncletExtendsList();
 		for (int i = 0; i < extendsList.size(); i++) {
-			FuncletExtends ext = (FuncletExtends) extendsList.get(i);
+			FuncletExtends ext = extendsList.get(i);
 			// Extensions run before the list is copied, so any change they make to actionList in
 			// place is what ends up in the menu.
 			ext.preSetMenuActions(actionList);
@@ -231,7 +231,7 @@ public class FuncletContext {
 		// delegate list still fires.
 		int count = actionList == null ? 0 : actionList.size();
 		for (int i = 0; i < count; i++) {
-			Action action = (Action) actionList.get(i);
+			Action action = actionList.get(i);
 			menuActionList.add(action);
 			list.add(this.createActionDelegate(action));
 		}
@@ -256,7 +256,7 @@ public class FuncletContext {
 			newAccKeyActionList = new ArrayList<Action>();
 		}
 		for (int i = 0; i < newAccKeyActionList.size(); i++) {
-			Action action = (Action) newAccKeyActionList.get(i);
+			Action action = newAccKeyActionList.get(i);
 
 			Object name = action.getValue(Action.NAME);
 			if (name == null) {
@@ -317,7 +317,7 @@ public class FuncletContext {
 		int len = actions == null ? 0 : actions.length;
 		List<Action> actionList = new ArrayList<Action>();
 		for (int i = 0; i < len; i++) {
-			Action action = (Action) actions[i];
+			Action action = actions[i];
 
 			// Actions that are not registered are ignored, but a registered one lacking a name or
 			// accelerator still throws, stopping removal of the whole array.
@@ -352,7 +352,7 @@ public class FuncletContext {
 			// Only the first registered action whose NAME equals each given name is removed; later
 			// actions with the same name stay.
 			while (j < acckeyActionList.size()) {
-				Action action = (Action) acckeyActionList.get(j);
+				Action action = acckeyActionList.get(j);
 				if (actionNames[i].equals(action.getValue(Action.NAME))) {
 					actionList.add(action);
 					break;
@@ -458,7 +458,7 @@ public class FuncletContext {
 		synchronized (menuActionList) {
 			int count = menuActionList.size();
 			for (int i = 0; i < count; i++) {
-				Action a = (Action) menuActionList.get(i);
+				Action a = menuActionList.get(i);
 				if (a instanceof SeparatorAction) {
 					continue;
 				}
@@ -507,8 +507,8 @@ public class FuncletContext {
 		synchronized (statusBarCompMap) {
 			Iterator<Component> compIter = statusBarCompMap.keySet().iterator();
 			while (compIter.hasNext()) {
-				Component sbComp = (Component) compIter.next();
-				int compIndex = ((Integer) statusBarCompMap.get(sbComp))
+				Component sbComp = compIter.next();
+				int compIndex = statusBarCompMap.get(sbComp)
 						.intValue();
 				fireIndexedPropertyChange(STATUSBAR_INSERT_COMPONENT,
 						compIndex, null, sbComp);
@@ -713,7 +713,7 @@ public class FuncletContext {
 	}
 
 	private static FuncletModel queryFuncletModel(FuncRegisterVO funcRegVO) {
-		IOpenNodeRCService service = (IOpenNodeRCService) NCLocator
+		IOpenNodeRCService service = NCLocator
 				.getInstance().lookup(IOpenNodeRCService.class);
 		AttachedProps request = new AttachedProps();
 
