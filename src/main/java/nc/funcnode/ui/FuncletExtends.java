@@ -106,7 +106,7 @@ public class FuncletExtends {
 			impleObject=FuncletUIAPIFactory.getInstance().createUIAPIImpleObject(getFunclet(),interfaceCls);
 			mapUIAPI.put(interfaceCls,impleObject);
 		}
-		T impleObjectT=(T)interfaceCls.cast(impleObject);
+		T impleObjectT=interfaceCls.cast(impleObject);
 		return impleObjectT;
 	}
 	
