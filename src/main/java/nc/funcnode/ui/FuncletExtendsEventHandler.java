@@ -49,7 +49,7 @@ public class FuncletExtendsEventHandler implements AWTEventListener {
         		// A null extension list is treated as empty.
         		int size=(extList==null?0:extList.size());
         		for(int i=0;i<size;i++){
-        			FuncletExtends funcExt=(FuncletExtends)extList.get(i);
+        			FuncletExtends funcExt=extList.get(i);
                     if(e instanceof MouseEvent){
                     	dispatchMouseEvent(funcExt,(MouseEvent)e);
                     }else if(e instanceof KeyEvent){
