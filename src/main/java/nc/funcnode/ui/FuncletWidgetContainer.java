@@ -419,7 +419,7 @@ public class FuncletWidgetContainer extends JPanel {
 	}
 
 	public FuncletWidget getCurrentFuncletWidget() {
-		return (FuncletWidget) widgetMap.get(currFuncCode);
+		return widgetMap.get(currFuncCode);
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class FuncletWidgetContainer extends JPanel {
 	}
 
 	void fireSwitchWindowEvent(SwitchWindowEvent event) {
-		SwitchWindowListener[] listeners = (SwitchWindowListener[]) listenerList
+		SwitchWindowListener[] listeners = listenerList
 				.getListeners(SwitchWindowListener.class);
 
 		// getListeners returns a fresh array, so a listener may unregister itself during dispatch.
