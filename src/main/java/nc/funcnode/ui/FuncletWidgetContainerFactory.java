@@ -66,7 +66,7 @@ public class FuncletWidgetContainerFactory {
 	 * and session. A failing unregister call is only logged, so closing still goes ahead.
 	 */
 	protected static void unregisterServerInfo(String funcCode, String ownModule) {
-		IServerEnvironmentService service = (IServerEnvironmentService) NCLocator
+		IServerEnvironmentService service = NCLocator
 				.getInstance().lookup(IServerEnvironmentService.class);
 		String dsName = WorkbenchEnvironment.getInstance().getDSName();
 		String sessionid = WorkbenchEnvironment.getInstance().getSession()
