@@ -323,7 +323,7 @@ public class FuncletWindowEngine {
 		}
 		FuncletModel model = null;
 		try {
-			IOpenNodeRCService service = (IOpenNodeRCService) NCLocator.getInstance().lookup(
+			IOpenNodeRCService service = NCLocator.getInstance().lookup(
 					IOpenNodeRCService.class);
 			model = service.queryFuncletModel(request);
 		} catch (Exception e) {
