@@ -112,7 +112,7 @@ public abstract class ActionContainer extends AbstractNCAction {
 	}
 
 	public final Action getChildAction(int index) {
-		return (Action) childs.get(index);
+		return childs.get(index);
 	}
 
 	public final void setActions(List<Action> actions) {
@@ -120,7 +120,7 @@ public abstract class ActionContainer extends AbstractNCAction {
 			return;
 		}
 		for (Iterator<Action> iterator = actions.iterator(); iterator.hasNext();) {
-			Action action = (Action) iterator.next();
+			Action action = iterator.next();
 			if (childs.contains(action)) {
 				continue;
 			}
