@@ -414,7 +414,7 @@ public final class ActionDelegate extends AbstractAction {
 				synchronized (ActionDelegate.class) {
 					if (NC_RECONFIGURE_ON_NULL == null)
 						NC_RECONFIGURE_ON_NULL = Boolean
-								.valueOf((String) AccessController
+								.valueOf(AccessController
 										.doPrivileged(new GetPropertyAction(
 												"swing.actions.reconfigureOnNull",
 												"false")));
