@@ -79,7 +79,7 @@ public class ButtonLogCacheManage {
 			ButtonLogCacheManage.loopCount = 0;
 		}
 		if (logs != null && logs.size() > 0) {
-			IOperatelogService service = (IOperatelogService) NCLocator.getInstance().lookup(
+			IOperatelogService service = NCLocator.getInstance().lookup(
 					IOperatelogService.class);
 			try {
 				// On failure the copied batch is only logged and is not put back into the cache.
