@@ -61,7 +61,7 @@ public class SSOLoader {
 		UserExit.getInstance().setKeepToken(true);
 
 		// 获取ssoservice
-		ISSOService service = (ISSOService) NCLocator.getInstance().lookup(ISSOService.class);
+		ISSOService service = NCLocator.getInstance().lookup(ISSOService.class);
 
 		// 获取applet
 		JApplet applet = ClientToolKit.getApplet();
