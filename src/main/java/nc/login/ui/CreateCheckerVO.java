@@ -76,8 +76,8 @@ public class CreateCheckerVO {
 
 	      UserVO[] user = null;
 	      try {
-	        user = (UserVO[]) ((IUserManagerQueryForUnlogin) NCLocator
-	            .getInstance().lookup(IUserManagerQueryForUnlogin.class))
+	        user = NCLocator
+	            .getInstance().lookup(IUserManagerQueryForUnlogin.class)
 	            .queryUserByClause(clause, dnsName);
 	      } catch (BusinessException e) {
 	        throw new RbacException(NCLangRes.getInstance().getStrByID(
@@ -98,8 +98,8 @@ public class CreateCheckerVO {
 	Collection collection = null;
 	oldPwdMap.remove(ucode);
 	if(oldPwdMap.get(ucode) == null){
-        collection = ((IUserManagerQueryForUnlogin) NCLocator
-          .getInstance().lookup(IUserManagerQueryForUnlogin.class))
+        collection = NCLocator
+          .getInstance().lookup(IUserManagerQueryForUnlogin.class)
           .getOldePwdCollection(uid, dsName);
         oldPwdMap.put(ucode, collection);
 	}else{
