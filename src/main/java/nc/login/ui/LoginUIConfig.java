@@ -340,7 +340,7 @@ public class LoginUIConfig {
           try {
             // XPath string evaluation returns "" for a missing node. parseColor then gives null
             // and the default applies.
-            String colStr = (String) getXPath().evaluate("/loginUIBody/sysButtonFgColor", doc);
+            String colStr = getXPath().evaluate("/loginUIBody/sysButtonFgColor", doc);
             if (colStr != null) {
               sysButtonFgColor = parseColor(colStr);
             }
@@ -367,7 +367,7 @@ public class LoginUIConfig {
         Document doc = getConfigXMLDocument();
         if (doc != null) {
           try {
-            String colStr = (String) getXPath().evaluate("/loginUIBody/mainCtrlFgColor", doc);
+            String colStr = getXPath().evaluate("/loginUIBody/mainCtrlFgColor", doc);
             if (colStr != null) {
               mainCtrlFgColor = parseColor(colStr);
             }
@@ -393,7 +393,7 @@ public class LoginUIConfig {
         Document doc = getConfigXMLDocument();
         if (doc != null) {
           try {
-            String colStr = (String) getXPath().evaluate("/loginUIBody/copyrightFgColor", doc);
+            String colStr = getXPath().evaluate("/loginUIBody/copyrightFgColor", doc);
             if (colStr != null) {
               copyrightFgColor = parseColor(colStr);
             }
@@ -467,7 +467,7 @@ public class LoginUIConfig {
       Document doc = getConfigXMLDocument();
       if (doc != null) {
         try {
-          String imgPath = (String) getXPath().evaluate("/loginUIBody/bottomIcon", doc);
+          String imgPath = getXPath().evaluate("/loginUIBody/bottomIcon", doc);
           if (imgPath != null && imgPath.trim().length() > 0) {
             bottomIcon = ClientToolKit.loadImageIcon(imgPath.trim());
           }
@@ -485,7 +485,7 @@ public class LoginUIConfig {
       Document doc = getConfigXMLDocument();
       if (doc != null) {
         try {
-          String imgPath = (String) getXPath().evaluate("/loginUIBody/lightIcon", doc);
+          String imgPath = getXPath().evaluate("/loginUIBody/lightIcon", doc);
           if (imgPath != null && imgPath.trim().length() > 0) {
             lightIcon = ClientToolKit.loadImageIcon(imgPath.trim());
           }
@@ -509,11 +509,11 @@ public class LoginUIConfig {
         try {
           boolean autoMatch = true;
           // autoMatch is on unless the attribute is literally "false", ignoring case.
-          String strAutoMatch = (String) getXPath().evaluate("/loginUIBody/bgImg/@autoMatch", doc);
+          String strAutoMatch = getXPath().evaluate("/loginUIBody/bgImg/@autoMatch", doc);
           if (strAutoMatch != null && strAutoMatch.trim().equalsIgnoreCase("false")) {
             autoMatch = false;
           }
-          String imgPath = (String) getXPath().evaluate("/loginUIBody/bgImg", doc);
+          String imgPath = getXPath().evaluate("/loginUIBody/bgImg", doc);
           if (imgPath != null && imgPath.trim().length() > 0) {
             imgPath = imgPath.trim();
 
@@ -559,7 +559,7 @@ public class LoginUIConfig {
       Document doc = getConfigXMLDocument();
       if (doc != null) {
         try {
-          bgImageIconLocation = (String) getXPath().evaluate("/loginUIBody/bgImg/@location", doc);
+          bgImageIconLocation = getXPath().evaluate("/loginUIBody/bgImg/@location", doc);
           if (bgImageIconLocation != null) {
             bgImageIconLocation = bgImageIconLocation.trim();
           }
@@ -584,7 +584,7 @@ public class LoginUIConfig {
     Document doc = getConfigXMLDocument();
     if (doc != null) {
       try {
-        String imgPath = (String) getXPath().evaluate(express, doc);
+        String imgPath = getXPath().evaluate(express, doc);
         if (imgPath != null && imgPath.trim().length() > 0) {
           icon = ClientToolKit.loadImageIcon(imgPath.trim());
         }
@@ -636,7 +636,7 @@ public class LoginUIConfig {
       Document doc = getConfigXMLDocument();
       if (doc != null) {
         try {
-          String strEnable = (String) getXPath().evaluate("/loginUIBody/markArea/@visible", doc);
+          String strEnable = getXPath().evaluate("/loginUIBody/markArea/@visible", doc);
           if (strEnable != null && strEnable.trim().length() > 0) {
             markAreaVisible = strEnable.trim().equalsIgnoreCase("true") ? Boolean.TRUE : Boolean.FALSE;
           }
@@ -658,7 +658,7 @@ public class LoginUIConfig {
       Document doc = getConfigXMLDocument();
       if (doc != null) {
         try {
-          String colStr = (String) getXPath().evaluate("/loginUIBody/markArea/@bgColor", doc);
+          String colStr = getXPath().evaluate("/loginUIBody/markArea/@bgColor", doc);
           if (colStr != null && colStr.trim().length() > 0) {
             markAreaBGColor = parseColor(colStr);
           }
@@ -679,7 +679,7 @@ public class LoginUIConfig {
       Document doc = getConfigXMLDocument();
       if (doc != null) {
         try {
-          String colStr = (String) getXPath().evaluate("/loginUIBody/markArea/@borderColor", doc);
+          String colStr = getXPath().evaluate("/loginUIBody/markArea/@borderColor", doc);
           if (colStr != null && colStr.trim().length() > 0) {
             markBorderColor = parseColor(colStr);
           }
