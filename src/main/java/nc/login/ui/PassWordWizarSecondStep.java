@@ -160,7 +160,7 @@ public class PassWordWizarSecondStep extends BaseStepPanel {
 	 * 获取验证码服务
 	 */
 	private ICaptchaService getcCaptchaService() {
-		return (ICaptchaService) NCLocator.getInstance().lookup(
+		return NCLocator.getInstance().lookup(
 				ICaptchaService.class);
 	}
 
