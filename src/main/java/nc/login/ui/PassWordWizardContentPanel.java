@@ -328,7 +328,7 @@ public class PassWordWizardContentPanel extends UIPanel implements
 				if (isSuccess) {
 					if (comp.checkAffirmPwd()) {
 						try {
-							IUserPasswordManageForUnlogin service = (IUserPasswordManageForUnlogin) NCLocator
+							IUserPasswordManageForUnlogin service = NCLocator
 									.getInstance().lookup(
 											IUserPasswordManageForUnlogin.class);
 							service.changeUserPassWord(comp.getUser(),
@@ -488,7 +488,7 @@ public class PassWordWizardContentPanel extends UIPanel implements
 	 * 用户查询服务
 	 */
 	private IUserManagerQueryForUnlogin getUserQueryService() throws Exception {
-		return (IUserManagerQueryForUnlogin) NCLocator.getInstance().lookup(
+		return NCLocator.getInstance().lookup(
 				IUserManagerQueryForUnlogin.class);
 	}
 
@@ -496,7 +496,7 @@ public class PassWordWizardContentPanel extends UIPanel implements
 	 * 验证码获取服务
 	 */
 	private ICaptchaService getcCaptchaService() {
-		return (ICaptchaService) NCLocator.getInstance().lookup(
+		return NCLocator.getInstance().lookup(
 				ICaptchaService.class);
 	}
 
