@@ -434,7 +434,7 @@ public class PassWordWizardContentPanelNew extends UIPanel implements
 	 * @throws Exception
 	 */
 	private IUserManagerQueryForUnlogin getUserQueryService() throws Exception {
-		return (IUserManagerQueryForUnlogin) NCLocator.getInstance().lookup(
+		return NCLocator.getInstance().lookup(
 				IUserManagerQueryForUnlogin.class);
 	}
 
@@ -444,7 +444,7 @@ public class PassWordWizardContentPanelNew extends UIPanel implements
 	 * @return
 	 */
 	private ICaptchaService getCaptchaService() {
-		return (ICaptchaService) NCLocator.getInstance().lookup(
+		return NCLocator.getInstance().lookup(
 				ICaptchaService.class);
 	}
 
@@ -640,7 +640,7 @@ public class PassWordWizardContentPanelNew extends UIPanel implements
 	private void updatePwd(PassWordWizardThirdStep tcomp, WizardEvent event,
 			WizardStep curStep, int preStepIndex) {
 		try {
-			IUserPasswordManageForUnlogin iup = (IUserPasswordManageForUnlogin) NCLocator
+			IUserPasswordManageForUnlogin iup = NCLocator
 					.getInstance().lookup(
 							IUserPasswordManageForUnlogin.class);
 			iup.changeUserPassWord(checkerVO.getUserVo(), tcomp.getPwdValue(),
