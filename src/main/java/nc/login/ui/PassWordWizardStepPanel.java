@@ -533,7 +533,7 @@ public class PassWordWizardStepPanel extends UIPanel{
 		String clause = "user_code_q='"+escapeSql(userCode) + "' and email='"+escapeSql(getEmailValue())+"'";
 		UserVO[] user = null;
 		try {
-			user = ((IUserManagerQueryForUnlogin)NCLocator.getInstance().lookup(IUserManagerQueryForUnlogin.class)).queryUserByClause(clause, getDsName());
+			user = NCLocator.getInstance().lookup(IUserManagerQueryForUnlogin.class).queryUserByClause(clause, getDsName());
 		} catch (BusinessException e) {
 			StringBuffer errorMsg = new StringBuffer();
 			errorMsg.append(NCLangRes.getInstance().getStrByID("smcomm",
@@ -735,7 +735,7 @@ public class PassWordWizardStepPanel extends UIPanel{
 	 * @return 验证码服务
 	 */
 	private ICaptchaService getcCaptchaService(){
-		return (ICaptchaService)NCLocator.getInstance().lookup(ICaptchaService.class);
+		return NCLocator.getInstance().lookup(ICaptchaService.class);
 	}
 	
 	/**
