@@ -47,7 +47,7 @@ public class RSAUtil {
   }
 
   private ISecurityService getService() {
-    return (ISecurityService) NCLocator.getInstance().lookup(
+    return NCLocator.getInstance().lookup(
         ISecurityService.class);
   }
 }
