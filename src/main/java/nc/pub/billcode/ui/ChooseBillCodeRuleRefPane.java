@@ -119,7 +119,7 @@ public class ChooseBillCodeRuleRefPane extends UIRefPane{
 		public ChooseRuleTableModel getTablemodel() {
 			if(tablemodel==null){
 				tablemodel = new ChooseRuleTableModel(BillCodeBaseVO.class);
-				IBillcodeRuleQryService qser = (IBillcodeRuleQryService) NCLocator.getInstance().lookup(IBillcodeRuleQryService.class);
+				IBillcodeRuleQryService qser = NCLocator.getInstance().lookup(IBillcodeRuleQryService.class);
 				try {
 					ChooseBillCodeRuleRefPane.this.bvos = qser.getAllGroupCanUseBaseVO(ChooseBillCodeRuleRefPane.this.getNbcrcode(),ChooseBillCodeRuleRefPane.this.getPk_group(),null);
 					
@@ -260,7 +260,7 @@ public class ChooseBillCodeRuleRefPane extends UIRefPane{
 				if(vos != null){
 					for(ValueObject vo : vos){
 						BillCodeBaseVO bvo = (BillCodeBaseVO)vo;
-						IBillcodeRuleQryService qser = (IBillcodeRuleQryService) NCLocator.getInstance().lookup(IBillcodeRuleQryService.class);
+						IBillcodeRuleQryService qser = NCLocator.getInstance().lookup(IBillcodeRuleQryService.class);
 						try {
 							ChooseBillCodeRuleRefPane.this.map.put(bvo.getPk_BillCodeBase(), qser.qryElemsByPkbase(bvo.getPk_BillCodeBase()));
 						} catch (BusinessException e) {
