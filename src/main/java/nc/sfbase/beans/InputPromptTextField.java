@@ -70,7 +70,7 @@ public class InputPromptTextField extends JTextField {
 				if (result.size() > 0) {
 					// The matches come out of a HashSet in no fixed order, so they are sorted
 					// before display; for "d" the list reads "da", "dsakfafjsaf".
-					String[] strs = (String[])result.toArray(new String[]{});
+					String[] strs = result.toArray(new String[]{});
 					Arrays.sort(strs);
 					for (int i = 0; i < strs.length; i++) {
 						listModel.addElement(strs[i]);
