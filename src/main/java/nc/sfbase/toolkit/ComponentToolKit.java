@@ -30,7 +30,7 @@ public class ComponentToolKit {
 	 */
 	public static void regKeyStroke(JComponent comp, KeyStroke ks, Action action, String mapKey) {
 		InputMap inputMap = comp.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-		ActionMap actionMap = (ActionMap) comp.getActionMap();
+		ActionMap actionMap = comp.getActionMap();
 
 		// A keystroke already bound in this map is only logged at debug level; the put below
 		// overwrites it, so the last registration for a keystroke wins.
@@ -48,7 +48,7 @@ public class ComponentToolKit {
 	 */
 	public static void unregKeyStroke(JComponent comp, String mapKey) {
 		InputMap inputMap = comp.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-		ActionMap actionMap = (ActionMap) comp.getActionMap();
+		ActionMap actionMap = comp.getActionMap();
 
 		actionMap.remove(mapKey);
 		// keys() lists only this map's own bindings, and every one mapped to mapKey is removed, so
@@ -67,7 +67,7 @@ public class ComponentToolKit {
 	 */
 	public static boolean hasInterestAction(JComponent comp, KeyStroke ks) {
 		InputMap inputMap = comp.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-		ActionMap actionMap = (ActionMap) comp.getActionMap();
+		ActionMap actionMap = comp.getActionMap();
 
 		// Returns false both when the keystroke is unbound and when its key has no action, such as
 		// after unregKeyStroke removed the action.
@@ -76,7 +76,7 @@ public class ComponentToolKit {
 		Action action = null;
 
 		if (mapkey != null) {
-			action = (Action) actionMap.get(mapkey);
+			action = actionMap.get(mapkey);
 		}
 
 		return action != null;
