@@ -88,7 +88,7 @@ public class ClientSysOperLogCache {
 			logList.clear();
 		}
 		if (logs.length > 0) {
-			ISysOperLogService service = (ISysOperLogService) NCLocator
+			ISysOperLogService service = NCLocator
 					.getInstance().lookup(ISysOperLogService.class);
 			String dsName;
 			try {
