@@ -141,7 +141,7 @@ public class PasswordDialog extends UIDialog implements ActionListener {
 		}
 		try {
 			String userId = WorkbenchEnvironment.getInstance().getLoginUser().getPrimaryKey();
-			IUserPasswordManage service = (IUserPasswordManage) NCLocator.getInstance().lookup(
+			IUserPasswordManage service = NCLocator.getInstance().lookup(
 					IUserPasswordManage.class);
 			service.changeUserPassWord(userId, oldPwd, newPwd);
 		} catch (BusinessException e) {
