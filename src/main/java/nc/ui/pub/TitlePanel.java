@@ -191,8 +191,8 @@ class TitlePanel extends UIPanel {
 
 		//绘背景色
 		Rectangle rect = this.getBounds();
-		int nHeight = (int)rect.height;
-		int nWidth = (int)rect.width;
+		int nHeight = rect.height;
+		int nWidth = rect.width;
 		
 		g.setColor(this.getBackground());
 		g.fillRect(0, 0, nWidth, nHeight);
