@@ -235,7 +235,7 @@ public class ToolBarCache {
 		String[] codes = null;
         // A cached null records an earlier miss, so containsKey is checked to avoid searching the
         // file and the resource again; the result is stored at the end even when it is null.
-        codes=((String[])(String[])hm_ToolBtnCodes.get(cacheKey));
+        codes=((String[])hm_ToolBtnCodes.get(cacheKey));
 		if (codes == null && !hm_ToolBtnCodes.containsKey(cacheKey)) {
 			String customFilePath = getCustomFilePath(dsName, userID, funCode);
 			File file = new File(customFilePath);
@@ -316,7 +316,7 @@ public class ToolBarCache {
 			al1.addAll(al2);
 		}
 
-		return (ButtonObject[]) (ButtonObject[])al1.toArray(new ButtonObject[0]);
+		return (ButtonObject[])al1.toArray(new ButtonObject[0]);
 	}
 	
 	/**
@@ -415,7 +415,7 @@ public class ToolBarCache {
 				}
 			}
 		}
-		return (String[]) (String[])al.toArray(new String[0]);
+		return (String[])al.toArray(new String[0]);
 	}
 	
 }
