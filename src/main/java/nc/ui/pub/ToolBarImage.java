@@ -43,7 +43,7 @@ public class ToolBarImage {
 
 			// Use a simpler conversion formula that resembles the
 			// brightness of the image.
-			int gray = (int) ((r + g + b) / 5);
+			int gray = (r + g + b) / 5;
 
 			// Grey is the sum of the channels divided by 5, so it never exceeds 153: white
 			// 255,255,255 becomes 153. Fully transparent pixels stay transparent, and all others
