@@ -302,7 +302,7 @@ public class AddIconDialog extends UIDialog implements IStartWorkPanelComponent 
 		// others are still uploaded.
 		List<CustomMenuIconVO> icons = new ArrayList<CustomMenuIconVO>();
 		FileInputStream in = null;
-		ICustomMenuService service = (ICustomMenuService) NCLocator.getInstance().lookup(ICustomMenuService.class);
+		ICustomMenuService service = NCLocator.getInstance().lookup(ICustomMenuService.class);
 
 		for (int i = 0; i < files.length; i++) {
 			try {
