@@ -302,7 +302,7 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
       return;
     }
     try {
-      ICustomMenuService service = (ICustomMenuService) NCLocator
+      ICustomMenuService service = NCLocator
           .getInstance().lookup(ICustomMenuService.class);
       service.deleteIcons("");
     } catch (Exception e) {
@@ -353,7 +353,7 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
       return;
     }
     try {
-      ICustomMenuService service = (ICustomMenuService) NCLocator
+      ICustomMenuService service = NCLocator
           .getInstance().lookup(ICustomMenuService.class);
       service.deleteIcons(filter);
     } catch (Exception e) {
@@ -416,7 +416,7 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
     String key = getIconKeys()[index];
     String filter = key;
     try {
-      ICustomMenuService service = (ICustomMenuService) NCLocator
+      ICustomMenuService service = NCLocator
           .getInstance().lookup(ICustomMenuService.class);
       service.deleteIcons(filter);
     } catch (Exception e) {
@@ -1286,7 +1286,7 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
 
   private void initData() {
     try {
-      ICustomMenuQueryService service = (ICustomMenuQueryService) NCLocator
+      ICustomMenuQueryService service = NCLocator
           .getInstance().lookup(ICustomMenuQueryService.class);
       // The key list is replaced with whatever the service returns. Paging and deletion then work
       // on this local copy until the next reload.
