@@ -64,7 +64,7 @@ public class FuncRegisterCacheAccessor {
 	}
 
 	private IFuncRegisterQueryService getQueryService() {
-		return (IFuncRegisterQueryService) NCLocator.getInstance().lookup(
+		return NCLocator.getInstance().lookup(
 				IFuncRegisterQueryService.class);
 	}
 
