@@ -67,7 +67,7 @@ public class UserMenuPermissionHelper {
 	}
 
 	public MenuItem[] queryUserMenuItem(String userid) {
-		IUserManageQuery userManageQuery = (IUserManageQuery) NCLocator
+		IUserManageQuery userManageQuery = NCLocator
 				.getInstance().lookup(IUserManageQuery.class);
 		MenuItem[] userItems = null;
 		try {
