@@ -67,13 +67,13 @@ public class ClientConnectTestRunnable extends WorkbenchRunnableTask{
           case 3:
           {
             // retry resuming the server environment every 5 seconds until it answers or the task is cancelled
-            boolean stop = true;
-            // Only an exception keeps the loop going, since any return from the call sets stop to
+            boolean retry = true;
+            // Only an exception keeps the loop going, since any return from the call sets retry to
             // false; a result of 5 also forces logout.
-            while (stop && !isCancel()) {
+            while (retry && !isCancel()) {
               try{ 
                 int nresult = loginService.resumeServerEnvironment(session);
-                stop = false;
+                retry = false;
                 if (nresult == 5) {
                   MessageDialog.showHintDlg(workbench, NCLangRes.getInstance()
                       .getStrByID("sfbase", "sfbase-0002"), NCLangRes
