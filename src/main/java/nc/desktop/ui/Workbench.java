@@ -189,8 +189,8 @@ public class Workbench extends JPanel {
 	}
 
 	private void initHotKey() {
-		// Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so these keys fire while any child of
-		// the workbench has focus. Key codes 120, 121 and 122 are F9, F10 and F11.
+		// WHEN_ANCESTOR_OF_FOCUSED_COMPONENT: these keys fire while any child of the workbench has
+		// focus.
 		InputMap inputMap = getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		ActionMap actionMap = getActionMap();
 
