@@ -827,8 +827,7 @@ public class WorkbenchTabbedPaneUI extends BasicExtTabbedPaneUI
     protected BasicExtTabbedPaneUI.ScrollableTabButton createBackwardButton(int tabPlacement)
     {
         BasicExtTabbedPaneUI.ScrollableTabButton backwardButton = null;
-        // Only TOP placement gets the themed scroll buttons. The direction values 7, 3 and 5 are
-        // SwingConstants WEST, EAST and SOUTH.
+        // Only TOP placement gets the themed scroll buttons.
         if (tabPlacement == TOP)
         {
             backwardButton = new WorkbenchScrollableTabButton(WEST, this.backwardBtnIcon);
