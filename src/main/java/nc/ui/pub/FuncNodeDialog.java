@@ -32,7 +32,7 @@ class FuncNodeDialog extends JDialog implements IFuncWindow, WindowListener {
   }
 
   private void initialize() {
-    // 0 is DO_NOTHING_ON_CLOSE; closing goes through windowClosing, where the panel may veto it.
+    // Closing goes through windowClosing, where the panel may veto it.
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     setSize(getMainFrameWidth(), getMainFrameHeight());
     setContentPane(getJContentPane());
