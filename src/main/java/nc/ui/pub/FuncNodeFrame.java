@@ -95,7 +95,7 @@ class FuncNodeFrame extends JFrame implements IFuncWindow, WindowListener {
   }
 
   private void initialize() {
-    // 0 is DO_NOTHING_ON_CLOSE, leaving the decision to windowClosing and the panel's closeFrame.
+    // Doing nothing on close leaves the decision to windowClosing and the panel's closeFrame.
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     this.setSize(getMainFrameWidth(), getMainFrameHeight());
     // Maximizing is asked for only where the toolkit supports it; otherwise the frame keeps the
