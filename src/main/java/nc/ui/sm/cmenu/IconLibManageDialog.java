@@ -872,7 +872,6 @@ public class IconLibManageDialog extends nc.ui.pub.beans.UIDialog implements
         ivjUILabel3.setName("UILabel3");
         ivjUILabel3.setText(NCLangRes.getInstance().getStrByID("smcomm",
             "UPP1005-000173"));
-        // A value of 4 aligns the text to the right in Swing.
         ivjUILabel3.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         ivjUILabel3.setILabelType(1);
         ivjUILabel3.setPreferredSize(new java.awt.Dimension(22, 22));
