@@ -132,7 +132,7 @@ public class OrgSwitchSurpport {
 			OrgSwitchDlg dlg = new OrgSwitchDlg(parent);
 			// A result of 1 counts as confirmation; any other result skips both the save and the
 			// selection update.
-			if (dlg.showModal() == 1) {
+			if (dlg.showModal() == UIDialog.ID_OK) {
 				// Example: default A is ticked over to B, so defaultOrgVO is B while the copy is
 				// still A; they differ, so B is saved and the copy becomes B.
 				if (!isEqual(defaultOrgVO, defaultOrgVOCopy)) {

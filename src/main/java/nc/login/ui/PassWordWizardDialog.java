@@ -108,7 +108,7 @@ public class PassWordWizardDialog extends UIDialog implements
 				.showYesNoDlg(e.getWindow(), title, text);
 
 		// 选择"否"时不关闭
-		if (result == 8)
+		if (result == UIDialog.ID_NO)
 			return;
 		super.processWindowEvent(e);
 	}

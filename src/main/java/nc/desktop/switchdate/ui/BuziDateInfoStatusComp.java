@@ -97,7 +97,7 @@ public class BuziDateInfoStatusComp implements IFuncletStatusBarComponent {
 				}
 				int result = datedlg.showModal();
 				// 1：确定
-				if (result == 1) {
+				if (result == SwitchBusiDateDLG.ID_OK) {
 					// getBuziDateStr reads the date text of the dialog stored here.
 					WorkbenchEnvironment.getInstance()
 							.getAttachProps().putAttachProp("SwitchBusiDateDLG",

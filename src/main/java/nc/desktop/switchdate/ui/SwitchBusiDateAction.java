@@ -50,7 +50,7 @@ public class SwitchBusiDateAction extends AbstractWorkbenchAction {
 		// Callers test for 1 (OK) and ID_RESET; any other result skips both branches.
 		int result = datedlg.showModal();
 		// 1：确定
-		if (result == 1) {
+		if (result == SwitchBusiDateDLG.ID_OK) {
 			WorkbenchEnvironment.getInstance().getAttachProps().putAttachProp("SwitchBusiDateDLG", datedlg);
 			// getRefDate falls back to the server date when the field is empty, so OK always sets
 			// a concrete date.

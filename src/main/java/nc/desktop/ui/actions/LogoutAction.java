@@ -12,6 +12,7 @@ import nc.funcnode.ui.FuncletWindowLauncher;
 import nc.sfbase.client.ClientToolKit;
 import nc.ui.ml.NCLangRes;
 import nc.ui.pub.beans.MessageDialog;
+import nc.ui.pub.beans.UIDialog;
 
 /**
  * 工作台菜单：注销
@@ -51,7 +52,7 @@ public class LogoutAction extends AbstractWorkbenchAction {
 				int result = MessageDialog.showYesNoDlg(workbench, NCLangRes.getInstance().getStrByID("smcomm",
 						"UPP1005-000143"), NCLangRes.getInstance().getStrByID("smcomm", "UPP1005-000144"));
 				// 4 表示用户选择了“是”
-				if (result == 4) {
+				if (result == UIDialog.ID_YES) {
 					workbench.logout();
 				}
 			}

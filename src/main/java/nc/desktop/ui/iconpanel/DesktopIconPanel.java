@@ -40,6 +40,7 @@ import nc.itf.uap.sf.ICustomMenuService;
 import nc.sfbase.client.ClientToolKit;
 import nc.ui.ml.NCLangRes;
 import nc.ui.pub.beans.MessageDialog;
+import nc.ui.pub.beans.UIDialog;
 import nc.ui.pub.beans.UIDialogFactory;
 import nc.ui.pub.beans.UIMenuItem;
 import nc.ui.sm.clientsetup.ClientSetup;
@@ -613,7 +614,7 @@ public class DesktopIconPanel extends JPanel
 					.newDialogInstance(CreateNewShortcutDlg.class, this,
 							new Object[] { defName });
 			// 2 表示取消
-			if (dlg.showModal() == 2)
+			if (dlg.showModal() == UIDialog.ID_CANCEL)
 			{
 				return;
 			}

@@ -97,7 +97,7 @@ public class ChooseBillCodeRuleRefPane extends UIRefPane{
 			dlg.setSize(457, 280);
 			// showModal blocks until closeOK or closeCancel; only result 1 copies the chosen rule
 			// into the field.
-			if(dlg.showModal() == 1){
+			if(dlg.showModal() == UIDialog.ID_OK){
 				if(ChooseBillCodeRuleRefPane.this.selbvo != null){
 					ChooseBillCodeRuleRefPane.this.setText(ChooseBillCodeRuleRefPane.this.selbvo.getRulename());
 					ChooseBillCodeRuleRefPane.this.setValue(ChooseBillCodeRuleRefPane.this.selbvo.getPk_BillCodeBase());
