@@ -44,7 +44,6 @@ public class CreateCheckerVO {
     String defaultPwd =  DefaultPwdCache.getDefaultPwd();
 
     Collection<?> oldPwdCollection = getOldePwdCollection(userVo.getPrimaryKey(),
-                                                       userVo.getUser_code(),
                                                        dnsName);
 
     // 检验
@@ -62,9 +61,6 @@ public class CreateCheckerVO {
 
   // 按数据源和用户编码缓存的用户VO
   private static Map<String,UserVO> userMap = new HashMap<String, UserVO>();
-
-  // 按用户编码缓存的历史口令
-  private static Map<String,Collection> oldPwdMap = new HashMap<String, Collection>();
 
   private static UserVO getUser(String userCode, String dnsName) throws BusinessException {
 
@@ -92,20 +88,13 @@ public class CreateCheckerVO {
   }
 
 
- private static Collection getOldePwdCollection(String uid, String ucode, String dsName)
+ // The history is read afresh on each call, so a password changed earlier in the session counts.
+ private static Collection getOldePwdCollection(String uid, String dsName)
 	 throws BusinessException {
 
-	Collection collection = null;
-	oldPwdMap.remove(ucode);
-	if(oldPwdMap.get(ucode) == null){
-        collection = NCLocator
+    return NCLocator
           .getInstance().lookup(IUserManagerQueryForUnlogin.class)
           .getOldePwdCollection(uid, dsName);
-        oldPwdMap.put(ucode, collection);
-	}else{
-		collection = oldPwdMap.get(ucode);
-	}
-    return collection;
   }
 
 }
