@@ -51,6 +51,15 @@ public class ToftPanelNodeTest {
 		return MessageDialogsTest.showing(type);
 	}
 
+	/** Double-clicks the node's organisation label and returns the switch dialog once its table shows. */
+	private static UIDialog switchOrg(FramePanel fp) throws Exception {
+		SwingUtilities.invokeLater(() -> fp.getOrgStatusLable().dispatchEvent(new MouseEvent(
+				fp.getOrgStatusLable(), MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
+		TestClient.waitFor(() -> MessageDialogsTest.showing(UIDialog.class) != null
+				&& TestClient.find(MessageDialogsTest.showing(UIDialog.class), JTable.class) != null);
+		return MessageDialogsTest.showing(UIDialog.class);
+	}
+
 	@Test
 	public void anAdministratorWithoutAGroupOpensTheNode() throws Exception {
 		close(open("root"));
@@ -65,12 +74,8 @@ public class ToftPanelNodeTest {
 		String group = WorkbenchEnvironment.getInstance().getGroupVO().getPk_group();
 		try {
 			assertTrue(TestClient.onEdt(() -> Ui.label(fp, "Head office finance")));
-			SwingUtilities.invokeLater(() -> fp.getOrgStatusLable().dispatchEvent(new MouseEvent(
-					fp.getOrgStatusLable(), MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
-			TestClient.waitFor(() -> MessageDialogsTest.showing(UIDialog.class) != null
-					&& TestClient.find(MessageDialogsTest.showing(UIDialog.class), JTable.class) != null);
+			UIDialog dlg = switchOrg(fp);
 			TestClient.onEdt(() -> {
-				UIDialog dlg = MessageDialogsTest.showing(UIDialog.class);
 				JTable table = TestClient.find(dlg, JTable.class);
 				table.setValueAt(Boolean.TRUE, 1, 2);
 				table.setRowSelectionInterval(1, 1);
@@ -94,12 +99,8 @@ public class ToftPanelNodeTest {
 		String group = WorkbenchEnvironment.getInstance().getGroupVO().getPk_group();
 		try {
 			for (String button : new String[] { "Cancel", "OK" }) {
-				SwingUtilities.invokeLater(() -> fp.getOrgStatusLable().dispatchEvent(new MouseEvent(
-						fp.getOrgStatusLable(), MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
-				TestClient.waitFor(() -> MessageDialogsTest.showing(UIDialog.class) != null
-						&& TestClient.find(MessageDialogsTest.showing(UIDialog.class), JTable.class) != null);
+				UIDialog dlg = switchOrg(fp);
 				TestClient.onEdt(() -> {
-					UIDialog dlg = MessageDialogsTest.showing(UIDialog.class);
 					if (button.equals("Cancel"))
 						TestClient.find(dlg, JTable.class).setValueAt(Boolean.TRUE, 1, 2);
 					Ui.button(dlg, button).doClick();
