@@ -34,6 +34,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
@@ -72,87 +73,92 @@ public class QuickCodeInputPanel extends JPanel {
 
 		@Override
 		public void run() {
-			List<SearchObject> cmdList = new ArrayList<SearchObject>();
-			for (int i = 0; i < getCommandsList().size() && !isStop; i++) {
-				SearchObject obj = getCommandsList().get(i);
-				if (obj.isMatch(text)) {
-					cmdList.add(obj);
-				}
-			}
-
-			if (text.toUpperCase().startsWith("QS:") && text.endsWith("~")) {
-				String qscommand = text.substring(0, text.length() - "~".length());
-				try {
-					QSCommandFactory.getInstance().findQSHandler(qscommand)
-							.doCommand(QuickCodeInputPanel.this, qscommand);
-				} catch (Throwable e) {
-
-				} finally {
-					getTfInput().setText("");
-				}
-			}
-			List<SearchObject> funcList = new ArrayList<SearchObject>();
-			FuncPowerTreeItem root = WorkbenchEnvironment.getInstance()
-					.getFuncPowerTreeRoot();
-			Enumeration<?> enumer = root.depthFirstEnumeration();
-			while (!isStop && enumer.hasMoreElements()) {
-				FuncPowerTreeItem treeItem = (FuncPowerTreeItem) enumer.nextElement();
-				if (treeItem.getFuncRegisterVO() != null) {
-					SearchObject obj = new SearchObject();
-					obj.setType("FUNCITEM");
-					obj.setObj(treeItem);
-					if (obj.isMatch(text)) {
-						funcList.add(obj);
+			// Runs on the event thread: the search reads the menu tree and fills the popup's list.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					List<SearchObject> cmdList = new ArrayList<SearchObject>();
+					for (int i = 0; i < getCommandsList().size() && !isStop; i++) {
+						SearchObject obj = getCommandsList().get(i);
+						if (obj.isMatch(text)) {
+							cmdList.add(obj);
+						}
 					}
-				}
-			}
 
-			SearchObject fullTextObj = new SearchObject();
-			fullTextObj.setType("FULLTEXTSEARCH");
-			fullTextObj.setObj(SearchObject.SEARCH_FIX + "\"" + text + "\"");
-			List<SearchObject> ftsList = new ArrayList<SearchObject>();
-			if (!"".equals(text)) {
-				ftsList.add(fullTextObj);
-			}
+					if (text.toUpperCase().startsWith("QS:") && text.endsWith("~")) {
+						String qscommand = text.substring(0, text.length() - "~".length());
+						try {
+							QSCommandFactory.getInstance().findQSHandler(qscommand)
+									.doCommand(QuickCodeInputPanel.this, qscommand);
+						} catch (Throwable e) {
+
+						} finally {
+							getTfInput().setText("");
+						}
+					}
+					List<SearchObject> funcList = new ArrayList<SearchObject>();
+					FuncPowerTreeItem root = WorkbenchEnvironment.getInstance()
+							.getFuncPowerTreeRoot();
+					Enumeration<?> enumer = root.depthFirstEnumeration();
+					while (!isStop && enumer.hasMoreElements()) {
+						FuncPowerTreeItem treeItem = (FuncPowerTreeItem) enumer.nextElement();
+						if (treeItem.getFuncRegisterVO() != null) {
+							SearchObject obj = new SearchObject();
+							obj.setType("FUNCITEM");
+							obj.setObj(treeItem);
+							if (obj.isMatch(text)) {
+								funcList.add(obj);
+							}
+						}
+					}
+
+					SearchObject fullTextObj = new SearchObject();
+					fullTextObj.setType("FULLTEXTSEARCH");
+					fullTextObj.setObj(SearchObject.SEARCH_FIX + "\"" + text + "\"");
+					List<SearchObject> ftsList = new ArrayList<SearchObject>();
+					if (!"".equals(text)) {
+						ftsList.add(fullTextObj);
+					}
 			
-			if (!isStop) {
-				if ((cmdList.size() + funcList.size() + ftsList.size()) > 0) {
-					Comparator<SearchObject> comparator = new Comparator<SearchObject>() {
+					if (!isStop) {
+						if ((cmdList.size() + funcList.size() + ftsList.size()) > 0) {
+							Comparator<SearchObject> comparator = new Comparator<SearchObject>() {
 
-						public int compare(SearchObject o1, SearchObject o2) {
-							String s1 = o1.toString();
-							String s2 = o2.toString();
-							return s1.compareTo(s2);
-						}
-					};
-					SearchObject[] cmdObjs = cmdList
-							.toArray(new SearchObject[0]);
-					Arrays.sort(cmdObjs, comparator);
-					SearchObject[] funcObjs = funcList
-							.toArray(new SearchObject[0]);
-					Arrays.sort(funcObjs, comparator);
-					synchronized (lock) {
-						if (!isStop) {
-							DefaultListModel model = getPopupMenu()
-									.getListModel();
-							model.clear();
-							for (int i = 0; i < cmdObjs.length; i++) {
-								model.addElement(cmdObjs[i]);
-							}
-							for (int i = 0; i < funcObjs.length; i++) {
-								model.addElement(funcObjs[i]);
-							}
-							model.addElement(fullTextObj);
+								public int compare(SearchObject o1, SearchObject o2) {
+									String s1 = o1.toString();
+									String s2 = o2.toString();
+									return s1.compareTo(s2);
+								}
+							};
+							SearchObject[] cmdObjs = cmdList
+									.toArray(new SearchObject[0]);
+							Arrays.sort(cmdObjs, comparator);
+							SearchObject[] funcObjs = funcList
+									.toArray(new SearchObject[0]);
+							Arrays.sort(funcObjs, comparator);
+							synchronized (lock) {
+								if (!isStop) {
+									DefaultListModel model = getPopupMenu()
+											.getListModel();
+									model.clear();
+									for (int i = 0; i < cmdObjs.length; i++) {
+										model.addElement(cmdObjs[i]);
+									}
+									for (int i = 0; i < funcObjs.length; i++) {
+										model.addElement(funcObjs[i]);
+									}
+									model.addElement(fullTextObj);
 
-							getPopupMenu().getList().setSelectedIndex(0);
+									getPopupMenu().getList().setSelectedIndex(0);
+								}
+							}
+							setPopupMenuVisible();
+						} else {
+							searchObj = null;
+							getPopupMenu().hidePopup();
 						}
 					}
-					setPopupMenuVisible();
-				} else {
-					searchObj = null;
-					getPopupMenu().hidePopup();
 				}
-			}
+			});
 		}
 	}
 

@@ -14,6 +14,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 import nc.bs.logging.Logger;
@@ -118,7 +119,7 @@ public class BulletinBoard extends javax.swing.JPanel {
 	public void addNotify() {
 		super.addNotify();
 		// The panel has no real height straight after addNotify, so the dividers are set after a
-		// 500 ms delay. This runs off the event dispatch thread.
+		// 500 ms delay, back on the event dispatch thread.
 		new Thread(){
 			public void run() {
 				try {
@@ -126,7 +127,11 @@ public class BulletinBoard extends javax.swing.JPanel {
 				} catch (InterruptedException e) {
 					Logger.error(e.getMessage(), e);
 				}
-				layoutSplitPane();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						layoutSplitPane();
+					}
+				});
 			}
 		}.start();
 	}

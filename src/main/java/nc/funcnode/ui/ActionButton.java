@@ -54,10 +54,10 @@ public class ActionButton extends JButton {
     }
 
     void setPowerVisible(boolean visible) {
-        this.powerVisible = visible;
-        // Updates the flag first so that isVisible already agrees when setVisible's side effects
-        // query it.
+        // setVisible first: it compares with isVisible, which would already report the new flag
+        // and so skip the change.
         setVisible(visible);
+        this.powerVisible = visible;
     }
 
     @Override

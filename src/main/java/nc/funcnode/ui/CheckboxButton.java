@@ -55,8 +55,8 @@ public class CheckboxButton extends JCheckBox {
 	 * flag.
 	 */
 	void setPowerVisible(boolean visible) {
-		powerVisible = visible;
 		setVisible(visible);
+		powerVisible = visible;
 	}
 
 	/**

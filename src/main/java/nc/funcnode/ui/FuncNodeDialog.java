@@ -79,8 +79,8 @@ class FuncNodeDialog extends JDialog implements IFuncletWindow, IResetableDialog
 	 * fully built.
 	 */
 	private void initialize() {
-		setLocationRelativeTo(getOwner());
 		setSize(ClientToolKit.getUserClientSize());
+		setLocationRelativeTo(getOwner());
 		// The close button runs closeWindow through the listener, which lets the funclet veto the
 		// close.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);

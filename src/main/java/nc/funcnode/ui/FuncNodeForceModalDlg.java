@@ -73,8 +73,8 @@ public class FuncNodeForceModalDlg extends JDialog implements IFuncletWindow, IR
 	 * window types.
 	 */
 	private void initialize() {
-		setLocationRelativeTo(getOwner());
 		setSize(ClientToolKit.getUserClientSize());
+		setLocationRelativeTo(getOwner());
 		// Closing is routed through closeWindow so the funclet can refuse it.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(windowHandler);

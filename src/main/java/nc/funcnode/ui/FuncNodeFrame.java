@@ -64,8 +64,8 @@ class FuncNodeFrame extends JFrame implements IFuncletWindow {
 	private void initialize() {
 		//增加最小尺寸设置，防止窗口变得过小
 		setMinimumSize(new Dimension(500, 500));
-		setLocationRelativeTo(getOwner());
 		setSize(ClientToolKit.getUserClientSize());
+		setLocationRelativeTo(getOwner());
 		// The close button only goes through closeWindow, so the funclet decides whether the
 		// window really closes.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);

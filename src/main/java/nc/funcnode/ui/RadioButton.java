@@ -51,10 +51,10 @@ public class RadioButton extends JRadioButton {
 	 * @param visible
 	 */
 	void setPowerVisible(boolean visible) {
-		// Records the flag first, because isVisible reports this flag rather than the component's
-		// own visibility.
-		powerVisible = visible;
+		// setVisible first: it compares with isVisible, which reports this flag rather than the
+		// component's own visibility, and would skip the change.
 		setVisible(visible);
+		powerVisible = visible;
 	}
 
 	/**

@@ -29,6 +29,7 @@ import javax.swing.JList;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.MouseInputAdapter;
@@ -41,8 +42,8 @@ import javax.swing.plaf.metal.MetalIconFactory;
 public class InputPromptTextField extends JTextField {
 	private static final long serialVersionUID = -4643753600464683493L;
 	/**
-	 * Runs on the daemon timer thread, not the event dispatch thread; it locks the field so it
-	 * cannot interleave with doTextChanged or setTextWithOutDocListener.
+	 * Fired by the daemon timer, it does its work on the event dispatch thread, which paints the
+	 * list; it locks the field so it cannot interleave with doTextChanged or setTextWithOutDocListener.
 	 */
 	private class CTimerTask extends TimerTask {
 		private boolean isStop = false;
@@ -51,41 +52,45 @@ public class InputPromptTextField extends JTextField {
 			this.text = text;
 		}
 		public void run() {
-			synchronized(InputPromptTextField.this) {
-				Set<String> result = new HashSet<String>();
-				// isStop is checked on every item so a newer keystroke ends the scan early; blank
-				// or all-space text matches nothing, so the popup hides.
-				for (Iterator<String> iter=contentSet.iterator(); iter.hasNext() && !isStop;) {
-					String item = iter.next();
-					if (text.trim().length() > 0 && item.startsWith(text)) {
-						result.add(item);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					synchronized(InputPromptTextField.this) {
+						Set<String> result = new HashSet<String>();
+						// isStop is checked on every item so a newer keystroke ends the scan early; blank
+						// or all-space text matches nothing, so the popup hides.
+						for (Iterator<String> iter=contentSet.iterator(); iter.hasNext() && !isStop;) {
+							String item = iter.next();
+							if (text.trim().length() > 0 && item.startsWith(text)) {
+								result.add(item);
+							}
+						}
+						// A stopped task must not touch the list model, or it would overwrite the newer
+						// task's results.
+						if (isStop) {
+							return;
+						}
+						listModel.removeAllElements();
+						if (result.size() > 0) {
+							// The matches come out of a HashSet in no fixed order, so they are sorted
+							// before display; for "d" the list reads "da", "dsakfafjsaf".
+							String[] strs = result.toArray(new String[]{});
+							Arrays.sort(strs);
+							for (int i = 0; i < strs.length; i++) {
+								listModel.addElement(strs[i]);
+							}
+							// The first match is preselected so Up, Down and double-click always have a
+							// current row.
+							getList().setSelectedIndex(0);
+							adjustPopupMenuSize();
+							setPopupMenuVisible();
+						} else {
+							if (getPopupMenu().isShowing()) {
+								getPopupMenu().setVisible(false);
+							}
+						}
 					}
 				}
-				// A stopped task must not touch the list model, or it would overwrite the newer
-				// task's results.
-				if (isStop) {
-					return;
-				}
-				listModel.removeAllElements();
-				if (result.size() > 0) {
-					// The matches come out of a HashSet in no fixed order, so they are sorted
-					// before display; for "d" the list reads "da", "dsakfafjsaf".
-					String[] strs = result.toArray(new String[]{});
-					Arrays.sort(strs);
-					for (int i = 0; i < strs.length; i++) {
-						listModel.addElement(strs[i]);
-					}
-					// The first match is preselected so Up, Down and double-click always have a
-					// current row.
-					getList().setSelectedIndex(0);
-					adjustPopupMenuSize();
-					setPopupMenuVisible();
-				} else {
-					if (getPopupMenu().isShowing()) {
-						getPopupMenu().setVisible(false);
-					}
-				}
-			}
+			});
 		}
 		
 		public void setStop() {
@@ -134,6 +139,10 @@ public class InputPromptTextField extends JTextField {
 			Point p = e.getPoint();
 			ListUI ui = getList().getUI();
 			int index = getList().getSelectedIndex();
+			// Once the last suggestion is deleted no row is selected, and there is nothing to delete.
+			if (index < 0) {
+				return;
+			}
 			Rectangle rect = ui.getCellBounds(getList(), index, index);
 			// This 16x16 hit box matches where CListCellRender paints the close icon, 20 pixels in
 			// from the right edge; the two offsets must change together.

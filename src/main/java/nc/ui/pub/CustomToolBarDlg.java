@@ -62,9 +62,9 @@ public class CustomToolBarDlg extends UIDialog implements java.awt.event.ActionL
 	}
 
 	/**
-	 * Renders list entries. A null becomes the separator icon. A ButtonObject first gets a
-	 * generated default image named after the button, then a background thread tries to replace it
-	 * with an image loaded by the button's code.
+	 * Renders list entries. A null becomes the separator icon. A ButtonObject shows the image
+	 * loaded by the button's code; until a background thread has loaded it, a generated default
+	 * image named after the button.
 	 */
 	private class MyListRender extends javax.swing.DefaultListCellRenderer {
 		//自定义的ListCell渲染类
@@ -89,17 +89,23 @@ public class CustomToolBarDlg extends UIDialog implements java.awt.event.ActionL
 				this.setIcon(icon);
 				this.setToolTipText(name); //ToolTip信息由名称表示
 
-				//起另外一个线程目的是为了界面加载的时候保持流畅，不要死等
-				new Thread() {
-					public void run() {
-						Image img = ToolBarImage.getInstance().loadImageFromFile(btnCode); //获得图形，可能会费时
+				Image cachedImg = ToolBarImage.getInstance().getImgFromCache(btnCode);
+				if (cachedImg != null) {
+					this.setIcon(new ImageIcon(cachedImg));
+				} else {
+					//起另外一个线程目的是为了界面加载的时候保持流畅，不要死等
+					new Thread() {
+						public void run() {
+							Image img = ToolBarImage.getInstance().loadImageFromFile(btnCode); //获得图形，可能会费时
 
-						if (img != null) {
-							MyListRender.this.setIcon(new ImageIcon(
-									img));
+							// The shared renderer has painted this row by now: the list paints it
+							// again, and the row then takes the cached image.
+							if (img != null) {
+								list.repaint();
+							}
 						}
-					}
-				}.start();
+					}.start();
+				}
 
 			}
 			return this;

@@ -52,6 +52,12 @@ public class QuickCodeTest {
 	public void typingListsCommandsThenNodesThenFullTextAndTheChosenNodeOpensInATab() throws Exception {
 		login("demo");
 		List<String> rows = type("e");
+		// the search fills the list and selects its first row on the event thread
+		List<Boolean> onEventThread = new ArrayList<Boolean>();
+		TestClient.onEdt(() -> {
+			popup().getList().addListSelectionListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+			return null;
+		});
 		// command words holding the text, the user's nodes whose name holds it, then the full-text row
 		assertEquals(List.of("help", "people", "Customers", "Invoices", "Order book", "Orders", SearchObject.SEARCH_FIX + "\"e\""), rows);
 		key(KeyEvent.VK_DOWN);
@@ -61,6 +67,7 @@ public class QuickCodeTest {
 		assertEquals(SearchObject.SEARCH_FIX + "\"e\"", TestClient.onEdt(() -> field.getText()));
 		// by menu code; a double click on the row opens its node in a tab
 		assertEquals(List.of("Invoices", SearchObject.SEARCH_FIX + "\"201002\""), type("201002"));
+		assertTrue(onEventThread.size() > 2 && !onEventThread.contains(false));
 		TestClient.onEdt(() -> {
 			javax.swing.JList<?> list = TestClient.find(popup(), javax.swing.JList.class);
 			list.setSelectedIndex(0);

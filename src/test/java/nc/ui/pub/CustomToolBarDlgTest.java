@@ -10,7 +10,9 @@ import java.io.FileInputStream;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.ListCellRenderer;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -24,6 +26,7 @@ import nc.ui.pub.beans.UIDialog;
 public class CustomToolBarDlgTest {
 
 	@Test
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public void pickedButtonsAndSeparatorsAreSavedPerUserAndNodeUntilTheDefaultIsRestored() throws Exception {
 		Frame frame = JOptionPane.getFrameForComponent(TestClient.login("demo", "demo"));
 		try {
@@ -50,6 +53,13 @@ public class CustomToolBarDlgTest {
 			TestClient.waitFor(() -> dlg[0] != null && dlg[0].isShowing());
 			JList<?> list = TestClient.find(dlg[0], JList.class);
 			JTree tree = TestClient.find(dlg[0], JTree.class);
+			// a button whose code has an image file shows that image on its row once it is loaded
+			ButtonObject iconed = new ButtonObject("Icon", "Icon", "testicon");
+			ListCellRenderer renderer = list.getCellRenderer();
+			TestClient.onEdt(() -> renderer.getListCellRendererComponent(list, iconed, 0, false, false));
+			TestClient.waitFor(() -> ToolBarImage.getInstance().getImgFromCache("testicon") != null);
+			assertEquals(16, (int) TestClient.onEdt(() -> ((JLabel) renderer.getListCellRendererComponent(list, iconed, 0, false,
+					false)).getIcon().getIconHeight()));
 			TestClient.onEdt(() -> {
 				list.setSelectedIndices(new int[] { 1, 2, 3 });
 				click(dlg[0], "Delete");

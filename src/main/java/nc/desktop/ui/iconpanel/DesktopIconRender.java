@@ -100,10 +100,10 @@ public class DesktopIconRender extends DesktopCellRender {
 
 		int w = 0;
 		int h = 0;
-		Insets insets = this.getInsets();
 
 		// 更新组件场景
 		updateDesktopCellRender((MainDesktop<? extends DesktopCell>) desktop, cell, isSelected);
+		Insets insets = this.getInsets();
 
 		if (desktop.getDesktopFlag() == 1) {
 

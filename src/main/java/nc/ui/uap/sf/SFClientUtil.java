@@ -1,9 +1,11 @@
 package nc.ui.uap.sf;
 
 import java.awt.Component;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
+import nc.bs.framework.common.NCLocator;
 import nc.bs.logging.Logger;
 import nc.desktop.ui.FuncPowerTree;
 import nc.desktop.ui.FuncPowerTreeItem;
@@ -13,6 +15,7 @@ import nc.funcnode.ui.FuncWindowType;
 import nc.funcnode.ui.FuncletWindowLauncher;
 import nc.funcnode.ui.IFunclet;
 import nc.funcnode.ui.IFuncletWindow;
+import nc.pubitf.rbac.IFunctionPermissionPubService;
 import nc.sfbase.client.ClientToolKit;
 import nc.ui.ml.NCLangRes;
 import nc.ui.pub.FuncNodeStarter;
@@ -23,6 +26,7 @@ import nc.ui.pub.linkoperate.ILinkApproveData;
 import nc.ui.pub.linkoperate.ILinkMaintainData;
 import nc.ui.pub.linkoperate.ILinkQueryData;
 import nc.ui.sm.power.FuncRegisterCacheAccessor;
+import nc.vo.pub.BusinessException;
 import nc.vo.sm.funcreg.FuncRegisterVO;
 
 /**
@@ -337,8 +341,15 @@ public class SFClientUtil {
 	}
 
 	private static boolean hasPower(String pkCorp, String funCode) {
-	    // 不做权限判断，始终返回 true
-	    return true;
+	    // Only a function in the login user's powers in that company opens.
+	    try {
+	        String[] funCodes = NCLocator.getInstance().lookup(IFunctionPermissionPubService.class).getFunctionPermProfile(
+	                WorkbenchEnvironment.getInstance().getLoginUser().getPrimaryKey(), pkCorp).getPermFuncodes();
+	        return funCodes != null && Arrays.asList(funCodes).contains(funCode);
+	    } catch (BusinessException e) {
+	        Logger.error(e.getMessage(), e);
+	        return false;
+	    }
     }
 
     private static void openTabbedPane1(Component parent, int intBusiOperate,

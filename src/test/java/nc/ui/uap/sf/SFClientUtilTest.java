@@ -56,6 +56,15 @@ public class SFClientUtilTest {
 			return null;
 		});
 		assertEquals(null, WorkbenchEnvironment.getInstance().findOpenedFuncletWindow("10100101"));
+		// nor in the branch office's (G2): a query across companies gives the same message
+		SwingUtilities.invokeLater(() -> SFClientUtil.openLinkedQueryDialogSpanCorp("G2", "10100101", workbench, null, null));
+		TestClient.waitFor(() -> Ui.messageBox() != null);
+		assertTrue(Ui.messageBox().endsWith("10100101"));
+		TestClient.onEdt(() -> {
+			Ui.closeMessageBoxes();
+			return null;
+		});
+		assertEquals(null, WorkbenchEnvironment.getInstance().findOpenedFuncletWindow("10100101"));
 		TestClient.logout();
 	}
 }
