@@ -12,6 +12,8 @@ import java.util.Arrays;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import nc.testsupport.TestClient;
@@ -20,9 +22,41 @@ import nc.ui.pub.beans.UIPasswordField;
 import nc.ui.pub.beans.wizard.FinishAction;
 import nc.ui.pub.beans.wizard.NextAction;
 import standin.server.StandInData;
-import standin.server.StandInServer;
 
 public class PassWordWizardTest {
+
+	private StandInData data;
+
+	private Runnable restore;
+
+	private File mailDir;
+
+	private PassWordWizardDialog dialog;
+
+	/** Each test's mails go to a new folder; its changes to users, password history and captchas are undone after it. */
+	@Before
+	public void mailFolderAndSnapshot() throws Exception {
+		data = TestClient.start().getData();
+		restore = PassWordTestSupport.snapshot(data, "user", "pwdhistory", "captcha");
+		mailDir = Files.createTempDirectory("mail").toFile();
+		System.setProperty("standin.mail.dir", mailDir.getPath());
+	}
+
+	@After
+	public void closeAndRestore() throws Exception {
+		try {
+			if (dialog != null)
+				TestClient.onEdt(() -> {
+					if (dialog.isShowing())
+						dialog.closeCancel();
+					return null;
+				});
+		} finally {
+			System.clearProperty("standin.mail.dir");
+			System.clearProperty("nc.captcha.validSeconds");
+			restore.run();
+		}
+	}
 
 	private static String text(String id) {
 		return NCLangRes.getInstance().getStrByID("loginui", id);
@@ -99,130 +133,79 @@ public class PassWordWizardTest {
 
 	@Test
 	public void forgottenPasswordIsResetWithTheMailedCaptchaAndTheNextLoginTakesIt() throws Exception {
-		StandInServer server = TestClient.start();
-		Runnable restore = PassWordTestSupport.snapshot(server.getData(), "user", "pwdhistory", "captcha");
-		File mailDir = Files.createTempDirectory("mail").toFile();
-		System.setProperty("standin.mail.dir", mailDir.getPath());
-		try {
-			PassWordWizardDialog dialog = open();
-			assertEquals(1, first(dialog, "demo", "demo@example.com"));
-			assertEquals(2, second(dialog, mailedCaptcha(mailDir, "demo@example.com")));
-			assertEquals(3, third(dialog, "secret99", "secret99"));
-			press(dialog, FinishAction.class);
-			TestClient.waitFor(() -> !dialog.isShowing());
-			assertNotNull(TestClient.login("demo", "secret99"));
-			TestClient.logout();
-		} finally {
-			System.clearProperty("standin.mail.dir");
-			restore.run();
-		}
+		dialog = open();
+		assertEquals(1, first(dialog, "demo", "demo@example.com"));
+		assertEquals(2, second(dialog, mailedCaptcha(mailDir, "demo@example.com")));
+		assertEquals(3, third(dialog, "secret99", "secret99"));
+		press(dialog, FinishAction.class);
+		TestClient.waitFor(() -> !dialog.isShowing());
+		assertNotNull(TestClient.login("demo", "secret99"));
+		TestClient.logout();
 	}
 
 	@Test
 	public void eachRefusalShowsTheStepsMessageAndTheStepStays() throws Exception {
-		StandInServer server = TestClient.start();
-		StandInData data = server.getData();
-		Runnable restore = PassWordTestSupport.snapshot(data, "user", "pwdhistory", "captcha");
-		File mailDir = Files.createTempDirectory("mail").toFile();
-		System.setProperty("standin.mail.dir", mailDir.getPath());
-		PassWordWizardDialog dialog = open();
-		try {
-			assertEquals(0, first(dialog, "demo", ""));
-			assertTrue(error(dialog).contains(text("retrievepwd-000016")));
-			assertEquals(0, first(dialog, "demo", "demo.example.com"));
-			assertTrue(error(dialog).contains(text("retrievepwd-000029")));
-			assertEquals(0, first(dialog, "demo", "other@example.com"));
-			assertTrue(error(dialog).contains(text("retrievepwd-000018")));
-			assertEquals(0, first(dialog, "nobody", "demo@example.com"));
-			assertTrue(error(dialog).contains(text("retrievepwd-000018")));
-			assertEquals(0, mailDir.list().length);
+		dialog = open();
+		assertEquals(0, first(dialog, "demo", ""));
+		assertTrue(error(dialog).contains(text("retrievepwd-000016")));
+		assertEquals(0, first(dialog, "demo", "demo.example.com"));
+		assertTrue(error(dialog).contains(text("retrievepwd-000029")));
+		assertEquals(0, first(dialog, "demo", "other@example.com"));
+		assertTrue(error(dialog).contains(text("retrievepwd-000018")));
+		assertEquals(0, first(dialog, "nobody", "demo@example.com"));
+		assertTrue(error(dialog).contains(text("retrievepwd-000018")));
+		assertEquals(0, mailDir.list().length);
 
-			assertEquals(1, first(dialog, "demo", "demo@example.com"));
-			String captcha = mailedCaptcha(mailDir, "demo@example.com");
-			assertEquals(1, second(dialog, captcha.equals("000000") ? "000001" : "000000"));
-			assertTrue(error(dialog).contains(text("retrievepwd-000024")));
-			// the captcha's time runs out
-			String[] row = data.find("captcha", 0, "U1");
-			data.remove("captcha", 0, "U1");
-			data.add("captcha", row[0], row[1], String.valueOf(System.currentTimeMillis() - 1), row[3]);
-			assertEquals(1, second(dialog, captcha));
-			assertTrue(error(dialog).contains(text("retrievepwd-000030")));
-			data.remove("captcha", 0, "U1");
-			data.add("captcha", row);
-			assertEquals(2, second(dialog, captcha));
+		assertEquals(1, first(dialog, "demo", "demo@example.com"));
+		String captcha = mailedCaptcha(mailDir, "demo@example.com");
+		assertEquals(1, second(dialog, captcha.equals("000000") ? "000001" : "000000"));
+		assertTrue(error(dialog).contains(text("retrievepwd-000024")));
+		// the captcha's time runs out
+		String[] row = data.find("captcha", 0, "U1");
+		data.remove("captcha", 0, "U1");
+		data.add("captcha", row[0], row[1], String.valueOf(System.currentTimeMillis() - 1), row[3]);
+		assertEquals(1, second(dialog, captcha));
+		assertTrue(error(dialog).contains(text("retrievepwd-000030")));
+		data.remove("captcha", 0, "U1");
+		data.add("captcha", row);
+		assertEquals(2, second(dialog, captcha));
 
-			assertEquals(2, third(dialog, "secret99", "secret98"));
-			assertTrue(error(dialog).contains(NCLangRes.getInstance().getStrByID("smcomm", "UPP1005-000107")));
-			assertEquals(2, third(dialog, "ab1", "ab1"));
-			assertTrue(error(dialog).contains(text("retrievepwd-000032")));
-			// an earlier password of the user, from the data file's history
-			assertEquals(2, third(dialog, "demo2024", "demo2024"));
-			assertTrue(error(dialog).contains(text("retrievepwd-000032")));
-			assertEquals("demo", data.find("user", 1, "demo")[3]);
-		} finally {
-			TestClient.onEdt(() -> {
-				dialog.closeCancel();
-				return null;
-			});
-			System.clearProperty("standin.mail.dir");
-			restore.run();
-		}
+		assertEquals(2, third(dialog, "secret99", "secret98"));
+		assertTrue(error(dialog).contains(NCLangRes.getInstance().getStrByID("smcomm", "UPP1005-000107")));
+		assertEquals(2, third(dialog, "ab1", "ab1"));
+		assertTrue(error(dialog).contains(text("retrievepwd-000032")));
+		// an earlier password of the user, from the data file's history
+		assertEquals(2, third(dialog, "demo2024", "demo2024"));
+		assertTrue(error(dialog).contains(text("retrievepwd-000032")));
+		assertEquals("demo", data.find("user", 1, "demo")[3]);
 	}
 
 	@Test
 	public void anAddressOutsideDotComGetsTheCaptchaMail() throws Exception {
-		StandInServer server = TestClient.start();
-		StandInData data = server.getData();
-		Runnable restore = PassWordTestSupport.snapshot(data, "user", "pwdhistory", "captcha");
-		File mailDir = Files.createTempDirectory("mail").toFile();
-		System.setProperty("standin.mail.dir", mailDir.getPath());
 		String[] row = data.find("user", 1, "demo").clone();
 		row[6] = "demo@example.org";
 		data.remove("user", 0, row[0]);
 		data.add("user", row);
-		PassWordWizardDialog dialog = open();
-		try {
-			assertEquals(1, first(dialog, "demo", "demo@example.org"));
-			assertEquals(6, mailedCaptcha(mailDir, "demo@example.org").length());
-		} finally {
-			TestClient.onEdt(() -> {
-				dialog.closeCancel();
-				return null;
-			});
-			System.clearProperty("standin.mail.dir");
-			restore.run();
-		}
+		dialog = open();
+		assertEquals(1, first(dialog, "demo", "demo@example.org"));
+		assertEquals(6, mailedCaptcha(mailDir, "demo@example.org").length());
 	}
 
 	@Test
 	public void aResendWhoseMailFailsCanBeTriedAgain() throws Exception {
-		StandInServer server = TestClient.start();
-		Runnable restore = PassWordTestSupport.snapshot(server.getData(), "user", "pwdhistory", "captcha");
-		File mailDir = Files.createTempDirectory("mail").toFile();
-		System.setProperty("standin.mail.dir", mailDir.getPath());
 		// the countdown ends at once, so the resend button comes on
 		System.setProperty("nc.captcha.validSeconds", "1");
-		PassWordWizardDialog dialog = open();
-		try {
-			assertEquals(1, first(dialog, "demo", "demo@example.com"));
-			AbstractButton resend = ((PassWordWizarSecondStep) step(dialog)).getAgainSend();
-			TestClient.waitFor(() -> resend.isEnabled());
-			// the mail can't be written: a file stands where the folder should be
-			System.setProperty("standin.mail.dir", File.createTempFile("mail", ".txt").getPath());
-			TestClient.onEdt(() -> {
-				resend.doClick();
-				return null;
-			});
-			assertTrue(error(dialog).contains(text("retrievepwd-000022")));
-			assertTrue(TestClient.onEdt(() -> resend.isEnabled()));
-		} finally {
-			TestClient.onEdt(() -> {
-				dialog.closeCancel();
-				return null;
-			});
-			System.clearProperty("standin.mail.dir");
-			System.clearProperty("nc.captcha.validSeconds");
-			restore.run();
-		}
+		dialog = open();
+		assertEquals(1, first(dialog, "demo", "demo@example.com"));
+		AbstractButton resend = ((PassWordWizarSecondStep) step(dialog)).getAgainSend();
+		TestClient.waitFor(() -> resend.isEnabled());
+		// the mail can't be written: a file stands where the folder should be
+		System.setProperty("standin.mail.dir", File.createTempFile("mail", ".txt").getPath());
+		TestClient.onEdt(() -> {
+			resend.doClick();
+			return null;
+		});
+		assertTrue(error(dialog).contains(text("retrievepwd-000022")));
+		assertTrue(TestClient.onEdt(() -> resend.isEnabled()));
 	}
 }

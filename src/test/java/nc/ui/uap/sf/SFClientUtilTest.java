@@ -48,23 +48,21 @@ public class SFClientUtilTest {
 		assertTrue(TestClient.onEdt(() -> dialog.closeWindow()));
 
 		// Users (10100101) is not in the demo user's powers
-		SwingUtilities.invokeLater(() -> SFClientUtil.open(workbench, "10100101"));
-		TestClient.waitFor(() -> Ui.messageBox() != null);
-		assertTrue(Ui.messageBox().endsWith("10100101"));
-		TestClient.onEdt(() -> {
-			Ui.closeMessageBoxes();
-			return null;
-		});
-		assertEquals(null, WorkbenchEnvironment.getInstance().findOpenedFuncletWindow("10100101"));
+		assertRefused(() -> SFClientUtil.open(workbench, "10100101"), "10100101");
 		// nor in the branch office's (G2): a query across companies gives the same message
-		SwingUtilities.invokeLater(() -> SFClientUtil.openLinkedQueryDialogSpanCorp("G2", "10100101", workbench, null, null));
+		assertRefused(() -> SFClientUtil.openLinkedQueryDialogSpanCorp("G2", "10100101", workbench, null, null), "10100101");
+		TestClient.logout();
+	}
+
+	/** The open of a code outside the user's powers shows only the message that names the code, and no window. */
+	private static void assertRefused(Runnable open, String code) throws Exception {
+		SwingUtilities.invokeLater(open);
 		TestClient.waitFor(() -> Ui.messageBox() != null);
-		assertTrue(Ui.messageBox().endsWith("10100101"));
+		assertTrue(Ui.messageBox().endsWith(code));
 		TestClient.onEdt(() -> {
 			Ui.closeMessageBoxes();
 			return null;
 		});
-		assertEquals(null, WorkbenchEnvironment.getInstance().findOpenedFuncletWindow("10100101"));
-		TestClient.logout();
+		assertEquals(null, WorkbenchEnvironment.getInstance().findOpenedFuncletWindow(code));
 	}
 }
